@@ -1,0 +1,27 @@
+package com.tortetec.platform;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+
+import com.tortetec.vectorace.R;
+
+import java.util.TimerTask;
+
+/**
+ * Starts the AnimationDrawable that onCreate set as the logo background. The cast fails if a
+ * different drawable is set.
+ */
+class LogoAnimTask extends TimerTask {
+	final StartupActivity owner;
+
+	LogoAnimTask(final StartupActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		ImageView imgView = (ImageView)owner.findViewById(R.id.logo);
+		AnimationDrawable animation = (AnimationDrawable)imgView.getBackground();
+		animation.start();
+	}
+}

@@ -1,0 +1,58 @@
+package com.tortetec.platform;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.tortetec.vectorace.R;
+import com.tortetec.vectorace.platform.StartupActivity2;
+
+import java.util.Timer;
+
+/**
+ * Splash screen: plays the logo animation, then opens StartupActivity2 after a fixed delay.
+ */
+public class StartupActivity extends Activity {
+
+	@Override
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+			WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		setContentView(R.layout.startup);
+		ImageView imgView = (ImageView)findViewById(R.id.logo);
+		imgView.setBackgroundResource(R.drawable.tortetec_anim);
+
+		// The animation starts 50 ms after creation and the main screen opens after 3 s. Both
+		// timers use non-daemon threads.
+		new Timer(false).schedule(new LogoAnimTask(this), 50);
+		new Timer(false).schedule(new LaunchTask(this), 3000);
+	}
+
+	final void openMainScreen() {
+		Intent topIntent = new Intent(this, StartupActivity2.class);
+		Intent intent = new Intent(topIntent);
+		startActivity(intent);
+		// Finishing the splash means Back from the main screen does not return here.
+		finish();
+	}
+
+	@Override
+	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+		boolean result = true;
+
+		// Back is consumed, so the user cannot leave the splash before the launch timer fires.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {		
+			result = true;
+		} else {
+			result = super.onKeyDown(keyCode, event);
+		}
+
+		return result;
+	}
+}

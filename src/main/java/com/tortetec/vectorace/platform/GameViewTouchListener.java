@@ -1,0 +1,56 @@
+package com.tortetec.vectorace.platform;
+
+import com.tortetec.platform.TouchListener;
+
+/**
+ * Turns raw touches into game actions on the view's engine.
+ */
+class GameViewTouchListener implements TouchListener
+{
+  final GameView gameView;
+
+  GameViewTouchListener(GameView gameView)
+  {
+    this.gameView = gameView;
+  }
+
+  @Override
+  public void onPress(float x, float y)
+  {
+    if (gameView.gameEngine.isHit(x, y))
+    {
+      // Sound 1 plays only when the engine reports a hit.
+      gameView.soundPlayer.play(1);
+    }
+  }
+
+  @Override
+  public void onScale(float deltaX, float spanX, float spanY, float focusX, float focusY)
+  {
+    // Steering happens only when the two spans differ by more than 10 dp. deltaX above 1 picks one
+    // steer value, and anything else picks the other.
+    if (Math.abs(spanX - spanY) > gameView.dpToPixels(10))
+    {
+      if (deltaX > 1)
+      {
+        gameView.gameEngine.getControls().steer(10, focusX, focusY);
+      }
+      else
+      {
+        gameView.gameEngine.getControls().steer(9, focusX, focusY);
+      }
+    }
+    // Redraws after every scale event, even when no steering happened.
+    gameView.invalidate();
+  }
+
+  @Override
+  public void onDrag(float deltaX, float deltaY)
+  {
+    // Both axes must move more than 5 dp. A 20 dp by 2 dp drag is ignored.
+    if (Math.abs(deltaX) > gameView.dpToPixels(5) && Math.abs(deltaY) > gameView.dpToPixels(5))
+    {
+      gameView.gameEngine.drag(deltaX, deltaY);
+    }
+  }
+}
