@@ -13,8 +13,8 @@ import com.tortetec.vectorace.game.model.ScoreBoard;
 import org.w3c.dom.Document;
 
 /**
- * Owns the Session and drives it each frame: draw the board and HUD, run the current step, then
- * process.
+ * Owns the Session and drives it each frame: hand the painter to the board and HUD, run the
+ * current step, then process, where the drawing happens.
  */
 public class Canvas2 {
 	private Session session;
@@ -50,8 +50,8 @@ public class Canvas2 {
 	public void draw(Painter painter) {
 		Game board = session.getBoard();
 		HudOverlay hud = session.getTracker();
-		board.draw(painter);
-		hud.refresh(painter);
+		board.setController(painter);
+		hud.setController(painter);
 
 		// A loaded game skips step 0. Since loadState stays 1, this advance happens whenever step
 		// 0 is current.
@@ -151,10 +151,10 @@ public class Canvas2 {
 	public int getFirstScore() {
 		// Both scores read component 5 as a ScoreBoard: the first score is slot 2 and the second
 		// is slot 3.
-		return ((ScoreBoard) session.getBoard().getComponents().get(5)).getScore(2);
+		return ((ScoreBoard) session.getBoard().getActors().get(5)).getScore(2);
 	}
 
 	public int getSecondScore() {
-		return ((ScoreBoard) session.getBoard().getComponents().get(5)).getScore(3);
+		return ((ScoreBoard) session.getBoard().getActors().get(5)).getScore(3);
 	}
 }

@@ -41,7 +41,7 @@ public class EngineListener extends Action {
 				state = -14;
 			} else {
 				Game engine = owner.getBoard();
-		        Viewport viewport = (Viewport) engine.getComponents().get(0);
+		        Viewport viewport = (Viewport) engine.getActors().get(0);
 				// Progress runs 0, 1/9 … 8/9. Reaching step 9 ends the pan, so the last frame
 				// stops 8/9 of the way.
 				double progress = step / steps;
@@ -49,13 +49,13 @@ public class EngineListener extends Action {
 				double y = (1 - progress) * startY + progress * targetY;
 				double zoom = (1 - progress) * startZoom + progress * targetZoom;
 				engine.setZoom((int) zoom);
-				viewport.setCenter(x, y);
+				viewport.centerOn(x, y);
 				// Only the first frame dispatches -13 and marks the action active.
 				if (step == 0) {
 					owner.dispatch(-13);
 					active = true;
 				}
-				engine.getFeedback().showMessage(R.string.msg_game_over);
+				engine.getController().setWidth(R.string.msg_game_over);
 				step ++;
 				try {
 					// Each frame blocks this thread for 500 ms, so the pan takes about 4.5 s.
@@ -80,15 +80,15 @@ public class EngineListener extends Action {
 		HudOverlay hud = owner.getTracker();
 		hud.setHitTestEnabled(false);
 		hud.setUpdatable(false);
-		Player winner = (Player) engine.getComponents().get(
-			((CrossEndLine) engine.getLines().get(9)).getCrossingPlayer());
-		LineBatch walls = ((Level2) engine.getComponents().get(1)).getWalls();
+		Player winner = (Player) engine.getActors().get(
+			((CrossEndLine) engine.getStatusSources().get(9)).getCrossingPlayer());
+		LineBatch walls = ((Level2) engine.getActors().get(1)).getWalls();
 
 		steps = 9.0;
 		step = 0;
 		startZoom = engine.getZoom();
-		double width = engine.getFeedback().getWidth();
-		double height = engine.getFeedback().getHeight();
+		double width = engine.getController().getWidth();
+		double height = engine.getController().getHeight();
 		// Fit zoom is the smaller screen-to-walls ratio, rounded and at least 1. Example: 800x480
 		// over walls 100 by 40 gives min(8, 12) = 8.
 		targetZoom = (int) Math.max(1L, Math.round(Math.min(width / (walls.maxX() - walls.minX()), height / (walls.maxY() - walls.minY()))));

@@ -52,26 +52,26 @@ public class ShipController extends Action {
 
 				Game engine = owner.getBoard();
 				HudOverlay hud = owner.getTracker();
-				Viewport viewport = (Viewport) engine.getComponents().get(0);
-				LineBatch walls = ((Level2) engine.getComponents().get(1)).getWalls();
+				Viewport viewport = (Viewport) engine.getActors().get(0);
+				LineBatch walls = ((Level2) engine.getActors().get(1)).getWalls();
 
 				// The pan covers steps 0 to 9, so progress reaches 1 at step 9 and the pan ends at
 				// step 10.
 				if (step == steps + 1) {
-					if (engine.getFeedback().isReady()) {
+					if (engine.getController().isReady()) {
 						// The HUD is not updatable on first arrival. Showing the demo messages
 						// turns it on, so this branch runs once.
 						if (!hud.isUpdatable()) {
-							engine.getFeedback().showMessage(R.string.msg_move_demo);
-							engine.getFeedback().showHint(R.string.msg_disable_move_demo);
+							engine.getController().setWidth(R.string.msg_move_demo);
+							engine.getController().setHeight(R.string.msg_disable_move_demo);
 							hud.setUpdatable(true);
 							highlightMove();
 							state = -13;
 						} else {
 							state = advanceMove();
 							if (state == -14) {
-								engine.getFeedback().showMessage(R.string.msg_empty);
-								engine.getFeedback().showHint(R.string.msg_empty);
+								engine.getController().setWidth(R.string.msg_empty);
+								engine.getController().setHeight(R.string.msg_empty);
 							}
 						}
 					} else {
@@ -80,8 +80,8 @@ public class ShipController extends Action {
 					}
 				} else {
 					if (step == 0) {
-						double width = engine.getFeedback().getWidth();
-						double height = engine.getFeedback().getHeight();
+						double width = engine.getController().getWidth();
+						double height = engine.getController().getHeight();
 						// Fit zoom is computed on the first frame only, using the feedback size at
 						// that moment.
 						fitZoom = (int) Math.max(1L, Math.round(Math.min(width / (walls.maxX() - walls.minX()), height / (walls.maxY() - walls.minY()))));
@@ -91,7 +91,7 @@ public class ShipController extends Action {
 					double y = (1 - progress) * centerY + progress * endY;
 					double zoom = (1 - progress) * fitZoom + progress * targetZoom;
 					engine.setZoom((int) zoom);
-					viewport.setCenter(x, y);
+					viewport.centerOn(x, y);
 					step++;
 					state = -13;
 				}
@@ -109,8 +109,8 @@ public class ShipController extends Action {
 		hud.setUpdatable(false);
 
 		int playerIndex = engine.getPlayerInTurn();
-		Player player = (Player) engine.getComponents().get(playerIndex);
-		LineBatch walls = ((Level2) engine.getComponents().get(1)).getWalls();
+		Player player = (Player) engine.getActors().get(playerIndex);
+		LineBatch walls = ((Level2) engine.getActors().get(1)).getWalls();
 
 		moveCount = moveDirs.length;
 		moveIndex = 0;
@@ -123,13 +123,13 @@ public class ShipController extends Action {
 
 		// The zoom is 18 when the feedback view is ready and 12 otherwise. The target point uses
 		// the matching scaling.
-		if (engine.getFeedback().isReady()) {
+		if (engine.getController().isReady()) {
 			targetZoom = 18;
 		} else {
 			targetZoom = 12;
 		}
 		double[] target;
-		if (engine.getFeedback().isReady()) {
+		if (engine.getController().isReady()) {
 			target = player.scaledTarget((double) targetZoom);
 		} else {
 			target = player.inverseScaledTarget((double) targetZoom);

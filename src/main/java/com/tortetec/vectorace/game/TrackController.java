@@ -22,7 +22,7 @@ public class TrackController extends Action {
 		if (refState == -5) {
 			Game engine = owner.getBoard();
 			int playerIndex = engine.getPlayerInTurn();
-			Player player = (Player) engine.getComponents().get(playerIndex);
+			Player player = (Player) engine.getActors().get(playerIndex);
 			if ((player.getMode() == 1) || (player.getMode() == 2)) {
 				state = player.resolveTurn(refState);
 				// -6 ends the turn: switch players and report -13 instead.
@@ -41,7 +41,7 @@ public class TrackController extends Action {
 		// A new game zooms to 12 and centers on component 2. A loaded game keeps its view.
 		if (owner.getCanvas().getLoadState() != 1) {
 			Game engine = owner.getBoard();
-			Player player = (Player) engine.getComponents().get(2);
+			Player player = (Player) engine.getActors().get(2);
 			engine.setZoom(12);
 			player.centerOnTarget();
 		}

@@ -312,7 +312,7 @@ public class CanvasRenderer implements Painter {
      */
     @Override
     public void setPalette(final int theme) {
-        view.setTheme(theme);
+        view.playSound(theme);
     }
 
     /**

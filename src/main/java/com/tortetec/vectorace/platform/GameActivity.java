@@ -75,7 +75,7 @@ public class GameActivity extends Activity {
 
 	private void bindStatusButton() {
 		final Button status = (Button) this.findViewById(R.id.status_btn);
-		status.setOnClickListener(new StatusButtonClickListener(this));
+		status.setOnClickListener(new GameActivityClickListener(this));
 	}
 
 	/**
@@ -100,8 +100,8 @@ public class GameActivity extends Activity {
 	 */
 	public void returnResult() {
 		final Intent data = new Intent();
-		data.putExtra("score1", this.gameView.getGameEngine().getScore1());
-		data.putExtra("score2", this.gameView.getGameEngine().getScore2());
+		data.putExtra("score1", this.gameView.getGameEngine().getFirstScore());
+		data.putExtra("score2", this.gameView.getGameEngine().getSecondScore());
 		data.putExtra("state", "");
 
 		this.setResult(RESULT_OK, data);
@@ -139,7 +139,7 @@ public class GameActivity extends Activity {
 		// offsets, and x stays fixed during the move.
 		this.textAnimation = new TranslateAnimation(x, x, y, finishY);
 
-		this.textAnimation.setAnimationListener(new TextAnimationListener(this, animatedText));
+		this.textAnimation.setAnimationListener(new HideOnAnimationEndListener(this, animatedText));
 		this.textAnimation.setInterpolator(AnimationUtils.loadInterpolator(this,
 				android.R.anim.accelerate_interpolator));
 		this.textAnimation.setDuration(2000);
@@ -256,7 +256,7 @@ public class GameActivity extends Activity {
 		final SharedPreferences.Editor e = prefs.edit();
 		// Kept in savedState as well as in the preferences, so a later onResume of this same
 		// instance reloads it even without the restore extra.
-		this.savedState = this.gameView.getGameEngine().saveGame();
+		this.savedState = this.gameView.getGameEngine().getDescription();
 		e.putString("game_state", this.savedState);
 		e.commit();
 
@@ -312,12 +312,12 @@ public class GameActivity extends Activity {
 				final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				final DocumentBuilder db = dbf.newDocumentBuilder();
 
-				// Any failure here is swallowed and dom stays null; loadGame then receives null.
+				// Any failure here is swallowed and dom stays null; load then receives null.
 				dom = db.parse(bais, null);
 			} catch (final Throwable t) {
 			}
 
-			this.gameView.getGameEngine().loadGame(dom);
+			this.gameView.getGameEngine().load(dom);
 		}
 	}
 
@@ -328,7 +328,7 @@ public class GameActivity extends Activity {
 
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		final SharedPreferences.Editor e = prefs.edit();
-		e.putString("game_state", this.gameView.getGameEngine().saveGame());
+		e.putString("game_state", this.gameView.getGameEngine().getDescription());
 		e.commit();
 	}
 

@@ -139,17 +139,16 @@ public class GameView extends View {
 				this.playerTwoTrail, this.themeTextures, this.themeSounds, p1, p2, p1icon, p2icon, vectorTailLength,
 				isBasicMode);
 
-		// Controllers are added only after start(), each built on the engine's own controller
-		// list.
-		this.gameEngine.start();
+		// Steps are added only after reset(), each built on the engine's own session.
+		this.gameEngine.reset();
 
-		final ShipController shipController = new ShipController(this.gameEngine.getControllers());
-		final TrackController vectorController = new TrackController(this.gameEngine.getControllers());
-		final EngineListener result = new EngineListener(this.gameEngine.getControllers());
+		final ShipController shipController = new ShipController(this.gameEngine.getSession());
+		final TrackController vectorController = new TrackController(this.gameEngine.getSession());
+		final EngineListener result = new EngineListener(this.gameEngine.getSession());
 
-		this.gameEngine.getControllers().add(shipController);
-		this.gameEngine.getControllers().add(vectorController);
-		this.gameEngine.getControllers().add(result);
+		this.gameEngine.getSession().addStep(shipController);
+		this.gameEngine.getSession().addStep(vectorController);
+		this.gameEngine.getSession().addStep(result);
 
 		// Create a sound player
 		this.soundPlayer = new SoundEffects(this.getContext());

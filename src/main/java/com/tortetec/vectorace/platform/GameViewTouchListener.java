@@ -17,7 +17,7 @@ class GameViewTouchListener implements TouchListener
   @Override
   public void onPress(float x, float y)
   {
-    if (gameView.gameEngine.isHit(x, y))
+    if (gameView.gameEngine.handleTap(x, y))
     {
       // Sound 1 plays only when the engine reports a hit.
       gameView.soundPlayer.play(1);
@@ -33,11 +33,11 @@ class GameViewTouchListener implements TouchListener
     {
       if (deltaX > 1)
       {
-        gameView.gameEngine.getControls().steer(10, focusX, focusY);
+        gameView.gameEngine.getSession().sendInput(10, focusX, focusY);
       }
       else
       {
-        gameView.gameEngine.getControls().steer(9, focusX, focusY);
+        gameView.gameEngine.getSession().sendInput(9, focusX, focusY);
       }
     }
     // Redraws after every scale event, even when no steering happened.
@@ -50,7 +50,7 @@ class GameViewTouchListener implements TouchListener
     // Both axes must move more than 5 dp. A 20 dp by 2 dp drag is ignored.
     if (Math.abs(deltaX) > gameView.dpToPixels(5) && Math.abs(deltaY) > gameView.dpToPixels(5))
     {
-      gameView.gameEngine.drag(deltaX, deltaY);
+      gameView.gameEngine.handleDrag(deltaX, deltaY);
     }
   }
 }

@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
 			// show options game over screen
 			this.showGameOver();
 		} else {
-			this.scoresScreen.readResult(data);
+			this.scoresScreen.restoreState(data);
 			this.applyPreferences();
 			this.resetToMenu();
 		}

@@ -19,7 +19,7 @@ public class AndroidFactory
 		RefinedSettings settings6 = new RefinedSettings (5.0, 30.0, 30.0, -190.0 + 60.0, 120.0, 0.75, 100.0, 4.0, 1000.0, 500.0, 0.0, 0.5);
 		
 		// Assumes widget 1 is a Level2; any other type throws ClassCastException.
-		Level2 level = (Level2)game.getWidgets ().get (1);
+		Level2 level = (Level2)game.getActors ().get (1);
 		
 		return 
 			name.equals ("android1") ?

@@ -27,7 +27,7 @@ public class CrossEndLine extends Saveable {
 	}
 	
 	private boolean hasCrossed(Player player) {
-		CrossLineRecord check = (CrossLineRecord) race.getRules().get(8);
+		CrossLineRecord check = (CrossLineRecord) race.getStatusSources().get(8);
 		
 		if (player.getPlayerId() == 2) {
 			if (check.isPlayer2FirstGoal() == false) {
@@ -39,16 +39,16 @@ public class CrossEndLine extends Saveable {
 			}
 		}
 		
-		// Only the last segment is tested, and only when its getY1 is 0. A value of 0 from reset()
+		// Only the last record is tested, and only when its kind (getInfo) is 0, a move. A size of 0
 		// tests nothing.
-		int i = player.getRenderer().reset() - 1;
+		int i = player.getRenderer().getSize() - 1;
 		
 		if (i > -1) {
-			int check2 = player.getRenderer().getY1(i);
-			double x2 = player.getRenderer().getX2(i);
-			double y2 = player.getRenderer().getY2(i);
-			double x3 = player.getRenderer().getX3(i);
-			double y3 = player.getRenderer().getY3(i);
+			int check2 = player.getRenderer().getInfo(i);
+			double x2 = player.getRenderer().getX1(i);
+			double y2 = player.getRenderer().getY1(i);
+			double x3 = player.getRenderer().getX2(i);
+			double y3 = player.getRenderer().getY2(i);
 		
 			if (check2 == 0) {
 				if (Geometry.intersects(x2, y2, x3, y3, startX, startY, 

@@ -45,13 +45,13 @@ public class CrossLineRecord extends Saveable {
 		// crossing X3-Y4 advances the goal.
 		int nextGoal = player.getGoal();
 		
-		int i = player.getRenderer().reset() - 1;
+		int i = player.getRenderer().getSize() - 1;
 		
 		if (i > -1) {
-			double x2 = player.getRenderer().getX2(i);
-			double y2 = player.getRenderer().getY2(i);
-			double x3 = player.getRenderer().getX3(i);
-			double y3 = player.getRenderer().getY3(i);
+			double x2 = player.getRenderer().getX1(i);
+			double y2 = player.getRenderer().getY1(i);
+			double x3 = player.getRenderer().getX2(i);
+			double y3 = player.getRenderer().getY2(i);
 		
 			if (Geometry.intersects(x2, y2, x3, y3, curvedWalls.getX1(nextGoal), curvedWalls
 					.getY1(nextGoal), curvedWalls.getX2(nextGoal), curvedWalls.getY2(nextGoal))) {
@@ -91,7 +91,7 @@ public class CrossLineRecord extends Saveable {
 				player.advanceGoal();
 			} else {
 				// Without a crossing of the second segment, rule 7 can still advance the goal.
-				if (((Panel) race.getRules().get(7)).hasPassedGoal(playerId, nextGoal)) {
+				if (((Panel) race.getStatusSources().get(7)).isCrossed(playerId, nextGoal)) {
 					player.advanceGoal();
 				}
 			}

@@ -76,9 +76,9 @@ public class Game extends ActorGroup {
 		
 		this.actors.put( 0, viewport );
 
-		AndroidStrategy moveChooser2 = AndroidFactory.createOpponent( this, playerFlag2 );
+		MoveChooser moveChooser2 = AndroidFactory.createOpponent( this, playerFlag2 );
 
-		AndroidStrategy moveChooser3 = AndroidFactory.createOpponent( this, playerFlag3 );
+		MoveChooser moveChooser3 = AndroidFactory.createOpponent( this, playerFlag3 );
 		
 		// No strategy means a human (0), otherwise a computer (1). "android_none" then forces 2
 		// whichever it was.
@@ -132,15 +132,15 @@ public class Game extends ActorGroup {
 		// Zoom changes only if the whole step fits, so at 43, 44 or 45 zoomIn does nothing.
 		if ( zoom + zoomStep <= maxZoom ) {
 			zoom = zoom + zoomStep;
-			((Viewport)actors.get(0)).updateScale( zoom );
-			((Viewport)actors.get(0)).updateOffset( zoom );
+			((Viewport)actors.get(0)).setPixelStepX( zoom );
+			((Viewport)actors.get(0)).setPixelStepY( zoom );
 		}
 	}
 	private void zoomOut() { 
 		if ( zoom - zoomStep >= minZoom ) {
 			zoom = zoom - zoomStep;
-			((Viewport)actors.get(0)).updateScale( zoom );
-			((Viewport)actors.get(0)).updateOffset( zoom );
+			((Viewport)actors.get(0)).setPixelStepX( zoom );
+			((Viewport)actors.get(0)).setPixelStepY( zoom );
 		}
 	}
 	public int handleInput( int event, double x, double y ) {
@@ -148,7 +148,7 @@ public class Game extends ActorGroup {
 		int commandCode;
 		// event 12 goes to the viewport, 10 zooms in, 9 zooms out
 		if ( event == 12 ) {
-			commandCode = viewport.handleTouch( event, x, y );
+			commandCode = viewport.handleInput( event, x, y );
 		}
 		else {
 			if ( event == 10 ) { 
@@ -169,7 +169,7 @@ public class Game extends ActorGroup {
 	}
 	public void reset() {
 		((Level2)actors.get(1)).resetWalls();
-		((Viewport)actors.get(0)).reset();
+		((Viewport)actors.get(0)).fit();
 		((Player)actors.get(2)).reset();
 		((Player)actors.get(3)).reset();
 		( (CrossLineRecord)this.statusSources.get( 8 )).reset();
@@ -180,7 +180,7 @@ public class Game extends ActorGroup {
 	 * This skips the minZoom and maxZoom bounds that zoomIn and zoomOut keep.
 	 */
 	public void setZoom( int zoom ) {
-		((Viewport)actors.get(0)).setZoom( zoom );
+		((Viewport)actors.get(0)).setPixelSize( zoom );
 		this.zoom = zoom;
 	}
 	public void lockNavigation( HudOverlay hudOverlay ) {
@@ -191,7 +191,7 @@ public class Game extends ActorGroup {
 		boolean noHumans = ( modePlayer2 == 1 || modePlayer2 == 2 ) &&
 						 ( modePlayer3 == 1 || modePlayer3 == 2 );
 		if ( noHumans ) {
-			hudOverlay.setNavigationEnabled( false );
+			hudOverlay.setHitTestEnabled( false );
 		}
 	}
 	public void loadXml( Document xmlDocument ) {

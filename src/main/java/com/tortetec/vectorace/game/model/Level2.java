@@ -147,18 +147,18 @@ public class Level2 extends Widget
 	@Override
 	public void update (int i)
 	{
-		Viewport viewport = (Viewport) game.getWidgets ().get (0);
+		Viewport viewport = (Viewport) game.getActors ().get (0);
 		
-		// Width is set before the batched wall pass and height before the per-wall pass. Rendering
+		// The grid is drawn before the batched wall pass and the ticks before the per-wall pass. Rendering
 		// runs only after every wall layer has been drawn.
-		viewport.setWidth (i);
+		viewport.drawGrid (i);
 		walls.drawBatched (i);
-		viewport.setHeight (i);
+		viewport.drawTicks (i);
 		walls.drawEach (i);
 		
 		curvedWalls.draw (i);
 		
-		game.getPainter ().render ();
+		game.getController ().render ();
 	}
 	
 	@Override

@@ -146,7 +146,7 @@ public class LineBatch {
 				pointsBy1,
 				pointsBx2,
 				pointsBy2,
-				viewport.getPalette().getWallColor() );
+				viewport.getPalette().getWayColor() );
 	}
 	/**
 	 * Each segment is drawn on its own with this batch's style colour and thickness.

@@ -9,7 +9,7 @@ import org.w3c.dom.NodeList;
 
 import com.tortetec.b.Geometry;
 import com.tortetec.b.Saveable;
-import com.tortetec.core.XmlUtil;
+import com.tortetec.b.XmlWriter;
 
 /**
  * Tracks, per goal index, whether player 2 and player 3 have already been charged for crossing
@@ -27,7 +27,7 @@ public class Panel extends Saveable {
         player3Crossed = new HashMap();
         // Every goal index from 0 to count-1 starts as false. isCrossed, checkCrossing and
         // getTagName unbox these values, so a missing index throws NullPointerException.
-        MarkerBatch goals = ((Level2) game.getWidgets().get(1)).getCurvedWalls();
+        MarkerBatch goals = ((Level2) game.getActors().get(1)).getCurvedWalls();
         for (int i = 0; i < goals.getCount(); i++) {
             player2Crossed.put(i, false);
             player3Crossed.put(i, false);
@@ -39,17 +39,17 @@ public class Panel extends Saveable {
      * goal is charged at most once per player.
      */
     private void checkCrossing(int playerId) {
-        MarkerBatch goals = ((Level2) game.getWidgets().get(1)).getCurvedWalls();
-        Player player = (Player) game.getWidgets().get(playerId);
-        ScoreBoard scores = (ScoreBoard) game.getWidgets().get(5);
+        MarkerBatch goals = ((Level2) game.getActors().get(1)).getCurvedWalls();
+        Player player = (Player) game.getActors().get(playerId);
+        ScoreBoard scores = (ScoreBoard) game.getActors().get(5);
         int nextGoal = player.getGoal();
-        int lastMove = player.getRenderer().getCount() - 1;
+        int lastMove = player.getRenderer().getSize() - 1;
         // lastMove is -1 before the first move, so there is no segment to test.
         if (lastMove > -1) {
-            double x1 = player.getRenderer().getX2(lastMove);
-            double y1 = player.getRenderer().getY2(lastMove);
-            double x2 = player.getRenderer().getX3(lastMove);
-            double y2 = player.getRenderer().getY3(lastMove);
+            double x1 = player.getRenderer().getX1(lastMove);
+            double y1 = player.getRenderer().getY1(lastMove);
+            double x2 = player.getRenderer().getX2(lastMove);
+            double y2 = player.getRenderer().getY2(lastMove);
             boolean crossing = Geometry.collinearOverlap(goals.getMarkerX(nextGoal), goals.getMarkerY(nextGoal), x1, y1, x2, y2);
             if (crossing) {
                 // In replay mode the penalty is 0, but the goal is still marked as crossed below.
@@ -143,39 +143,39 @@ public class Panel extends Saveable {
     @Override
     public String getTagName() {
         String xml = "";
-        xml += XmlUtil.openTag("crossSpots");
+        xml += XmlWriter.openTag("crossSpots");
 
         // The loop assumes the keys are exactly 0..size-1. A goal index outside that range, loaded
         // by writeTo, grows size without filling the gap.
         int size = player2Crossed.size();
         for (int i = 0; i < size; i++) {
-            xml += XmlUtil.startTag("crossSpot");
-            xml += XmlUtil.attribute("player", 2);
-            xml += XmlUtil.attribute("goal", i);
+            xml += XmlWriter.startTag("crossSpot");
+            xml += XmlWriter.attribute("player", 2);
+            xml += XmlWriter.attribute("goal", i);
             if ((Boolean) player2Crossed.get(i) == false) {
-                xml += XmlUtil.attribute("status", 0);
+                xml += XmlWriter.attribute("status", 0);
             } else {
-                xml += XmlUtil.attribute("status", 1);
+                xml += XmlWriter.attribute("status", 1);
             }
-            xml += XmlUtil.openTagEnd();
-            xml += XmlUtil.closeTag("crossSpot");
+            xml += XmlWriter.openTagEnd();
+            xml += XmlWriter.closeTag("crossSpot");
         }
 
         size = player3Crossed.size();
         for (int i = 0; i < size; i++) {
-            xml += XmlUtil.startTag("crossSpot");
-            xml += XmlUtil.attribute("player", 3);
-            xml += XmlUtil.attribute("goal", i);
+            xml += XmlWriter.startTag("crossSpot");
+            xml += XmlWriter.attribute("player", 3);
+            xml += XmlWriter.attribute("goal", i);
             if ((Boolean) player3Crossed.get(i) == false) {
-                xml += XmlUtil.attribute("status", 0);
+                xml += XmlWriter.attribute("status", 0);
             } else {
-                xml += XmlUtil.attribute("status", 1);
+                xml += XmlWriter.attribute("status", 1);
             }
-            xml += XmlUtil.openTagEnd();
-            xml += XmlUtil.closeTag("crossSpot");
+            xml += XmlWriter.openTagEnd();
+            xml += XmlWriter.closeTag("crossSpot");
         }
 
-        xml += XmlUtil.closeTag("crossSpots");
+        xml += XmlWriter.closeTag("crossSpots");
         return xml;
     }
 }

@@ -35,7 +35,7 @@ public class Player extends Widget {
 	/**
 	 * The reference to the main game instance.
 	 */
-	private GameState game;
+	private Game game;
 
 	/**
 	 * <pre>
@@ -136,7 +136,7 @@ public class Player extends Widget {
     /**
      * Creates the player with the given parameters.
      */
-    public Player(GameState game, int playerId, String label, int mode, PlayerStyle palette, double x1, double y1,
+    public Player(Game game, int playerId, String label, int mode, PlayerStyle palette, double x1, double y1,
 			          double vx, double vy, double gear, MoveChooser chooser, int startMove, String color) {
     	// The state stays all zeros and moveDone stays empty until reset() or writeTo() runs.
     	// handleMove, isFinished and drawChoices read a flag for every direction and fail on the
@@ -175,7 +175,7 @@ public class Player extends Widget {
 	private void loadStartPoint() {
 		// The target point is the marker of the current goal. Call this again whenever goal
 		// changes, so that startX and startY stay in step.
-		MarkerBatch m = ((Level2) game.getWidgets().get(1))
+		MarkerBatch m = ((Level2) game.getActors().get(1))
 				.getCurvedWalls();
 		startX = m.getMarkerX(goal);
 		startY = m.getMarkerY(goal);
@@ -238,7 +238,7 @@ public class Player extends Widget {
     	// Palette 0 is set here only when both players are in mode 1; resolveTurn sets it in the
     	// opposite case.
     	if ((mode == 1) && (getOtherMode() == 1)) {
-    		game.getPainter().setPalette(0);
+    		game.getController().setPalette(0);
     	}
     	if (withRecord) {
     		// Record kind 1 with direction -1 marks a stop rather than a directional move.
@@ -343,14 +343,14 @@ public class Player extends Widget {
      * @param newY the second point y
      */
     private int computeScale(double prevX, double prevY, double newX, double newY) {
-    	double fw = game.getPainter().getWidth();
-    	double fh = game.getPainter().getHeight();
+    	double fw = game.getController().getWidth();
+    	double fh = game.getController().getHeight();
 		// The +9 keeps the divisor positive when the points coincide. Example: on an 800x600
 		// painter with points 100 apart in x and 50 in y, min(800/109, 600/59) = min(7.34, 10.17)
 		// rounds to 7.
 		int scaleDx = (int) Math.max(1L, Math.round(Math.min(fw / (Math.abs(newX - prevX) + 9.0),	fh / (Math.abs(newY - prevY) + 9.0))));
-		// The result always lies between 1 and GameState.defaultZoom.
-		scaleDx = scaleDx > GameState.defaultZoom ? GameState.defaultZoom : scaleDx;
+		// The result always lies between 1 and Game.defaultZoom.
+		scaleDx = scaleDx > Game.defaultZoom ? Game.defaultZoom : scaleDx;
 		return scaleDx;
     }
 
@@ -372,8 +372,8 @@ public class Player extends Widget {
 	 */
 	private int classifyMove(double from[], double to[], int goal) {
 		int result = 0;
-		Viewport viewport = (Viewport) game.getWidgets().get(0);
-		Level2 level = ((Level2) game.getWidgets().get(1));
+		Viewport viewport = (Viewport) game.getActors().get(0);
+		Level2 level = ((Level2) game.getActors().get(1));
 		double prevX = from[0];
 		double prevY = from[1];
 		double newX = to[0];
@@ -383,9 +383,9 @@ public class Player extends Widget {
 			result = 3;
 		} else {
 			// the player hit on the border lines
-			if ((newX <= 1) || (newX >= viewport.getWidth() - 1.0)
+			if ((newX <= 1) || (newX >= viewport.getRight() - 1.0)
 					|| (newY <= 1)
-					|| (newY >= viewport.getHeight() - 1.0)) {
+					|| (newY >= viewport.getBottom() - 1.0)) {
 				result = 10;
 			} else {
 				// cnt is the last curved wall index; the wrap-around tests below count past it
@@ -448,7 +448,7 @@ public class Player extends Widget {
 	 * @param previous the previous index
 	 */
 	private int nextIndex(int previous) {
-		int lastIndex = ((Level2) game.getWidgets().get(1))
+		int lastIndex = ((Level2) game.getActors().get(1))
 				.getCurvedWalls().getCount() - 1;
 		// The index wraps from the last curved wall back to 0. Example: with 5 walls, 4 gives 0.
 		return previous == lastIndex ? 0 : previous + 1;
@@ -472,7 +472,7 @@ public class Player extends Widget {
     	state[2] = state[0] + state[4];
     	state[3] = state[1] + state[5];
     	double speed = Math.hypot(state[4], state[5]);
-    	((ScoreBoard) game.getWidgets().get(5)).recordSpeed(playerId, speed);
+    	((ScoreBoard) game.getActors().get(5)).recordSpeed(playerId, speed);
     }
 
     /**
@@ -487,7 +487,7 @@ public class Player extends Widget {
      * Draws the player's initial move, as an arrow when the palette has an arrow image, else as a curve.
      */
     public void drawPrediction() {
-    	Viewport viewport = (Viewport) game.getWidgets().get(0);
+    	Viewport viewport = (Viewport) game.getActors().get(0);
     	// The arrow starts one initial velocity behind the initial position.
     	double screenPrevX = viewport.toScreenX(initX - initVx);
     	double screenPrevY = viewport.toScreenY(initY - initVy);
@@ -514,7 +514,7 @@ public class Player extends Widget {
      */
     public double trackDistance(double prevX, double prevY, double newX, double newY) {
 		double shortest = -1;
-		Level2 level = (Level2) game.getWidgets().get(1);
+		Level2 level = (Level2) game.getActors().get(1);
 		for (int i = 0; i < level.getWalls().getCount(); i++) {
 			double param = Geometry.intersectionParameter(prevX, prevY, newX, newY,	level.getWalls().getX1(i), level.getWalls().getY1(i), level.getWalls().getX2(i), level.getWalls().getY2(i));
 			// Results of -1 are skipped, and the smallest remaining parameter is kept.
@@ -672,17 +672,17 @@ public class Player extends Widget {
      */
     public double[] scaledTarget(double scale) {
         double result[] = new double[2];
-        Viewport viewport = (Viewport) game.getWidgets().get(0);
-    	double fw = game.getPainter().getWidth();
-        double fh = game.getPainter().getHeight();
+        Viewport viewport = (Viewport) game.getActors().get(0);
+    	double fw = game.getController().getWidth();
+        double fh = game.getController().getHeight();
         double screenW, screenH;
         // A scale of 0 means the fitted area is used instead of dividing by the scale.
         if (scale != 0) {
             screenW = fw / scale;
             screenH = fh / scale;
         } else {
-            screenW = viewport.fitWidth(fw);
-            screenH = viewport.fitHeight(fh);
+            screenW = viewport.toColumns(fw);
+            screenH = viewport.toRows(fh);
         }
         // The look-ahead is 1/16 of the visible area on landscape screens and 1/8 otherwise.
         double factor = (screenW > screenH) ? 16.0 : 8.0;
@@ -756,7 +756,7 @@ public class Player extends Widget {
     public double[] advance(double point[], String param, int dir) {
     	// The point array is updated in place and returned. It needs at least 11 entries, with the
     	// gear in point[6] and the goal index in point[10].
-    	MarkerBatch m = ((Level2) game.getWidgets().get(1)).getCurvedWalls();
+    	MarkerBatch m = ((Level2) game.getActors().get(1)).getCurvedWalls();
     	// The goal-line and marker tests use the last move, which runs from one velocity behind
     	// the current point to the point itself, before the new move is applied.
     	double px1 = point[0] - point[4];
@@ -819,7 +819,7 @@ public class Player extends Widget {
 	 * @param goal the marker index
 	 */
 	public double getTrackX(int goal) {
-		MarkerBatch m = ((Level2) game.getWidgets().get(1)).getCurvedWalls();
+		MarkerBatch m = ((Level2) game.getActors().get(1)).getCurvedWalls();
 		return m.getMarkerX(goal);
 	}
 
@@ -843,9 +843,9 @@ public class Player extends Widget {
      */
     public double[] inverseScaledTarget(double scale) {
 	    double result[] = new double[2];
-	    Viewport viewport = (Viewport) game.getWidgets().get(0);
-		double fw = game.getPainter().getWidth();
-	    double fh = game.getPainter().getHeight();
+	    Viewport viewport = (Viewport) game.getActors().get(0);
+		double fw = game.getController().getWidth();
+	    double fh = game.getController().getHeight();
 	    double screenW, screenH;
 	    if (scale != 0) {
 	        // This works like scaledTarget, but always shifts by a quarter of the visible area.
@@ -854,8 +854,8 @@ public class Player extends Widget {
 	        screenW = fw / scale;
 	        screenH = fh / scale;
 	    } else {
-	        screenW = viewport.fitWidth(fw);
-	        screenH = viewport.fitHeight(fh);
+	        screenW = viewport.toColumns(fw);
+	        screenH = viewport.toRows(fh);
 	    }
 	    double prevX = state[0];
 	    double prevY = state[1];
@@ -911,7 +911,7 @@ public class Player extends Widget {
 	 * @param goal the marker index
 	 */
 	public double getTrackY(int goal) {
-		MarkerBatch m = ((Level2) game.getWidgets().get(1)).getCurvedWalls();
+		MarkerBatch m = ((Level2) game.getActors().get(1)).getCurvedWalls();
 		return m.getMarkerY(goal);
 	}
 
@@ -965,8 +965,8 @@ public class Player extends Widget {
             // A move that leaves no allowed move costs a -3 penalty at once.
             if (isFinished()) {
     			// there are no more allowed player moves
-	    		game.getPainter().setPalette(0);
-	            ((ScoreBoard) game.getWidgets().get(5)).addPenalty(playerId, -3);
+	    		game.getController().setPalette(0);
+	            ((ScoreBoard) game.getActors().get(5)).addPenalty(playerId, -3);
             }
             return -6;
         }
@@ -996,9 +996,9 @@ public class Player extends Widget {
 	    		double midX = (state[0] + getOther().getX1()) / 2;
 	            double midY = (state[1] + getOther().getY1()) / 2;
 	    		int scale = computeScale(state[0], state[1], getOther().getX1(), getOther().getY1());
-	    		Viewport viewport = (Viewport) game.getWidgets().get(0);
+	    		Viewport viewport = (Viewport) game.getActors().get(0);
 	    		game.setZoom(scale);
-	    		viewport.centerAt(midX, midY);
+	    		viewport.centerOn(midX, midY);
 	    	} else if (gotoOpponent == 2) {
 	    		centerOnTarget();
 	    	}
@@ -1026,9 +1026,9 @@ public class Player extends Widget {
 	        	if (option == -1) {
 	                /* no move was found */
 	            	if ((mode != 1) || (getOtherMode() != 1)) {
-	            		game.getPainter().setPalette(0);
+	            		game.getController().setPalette(0);
 	            	}
-	                ((ScoreBoard) game.getWidgets().get(5)).addPenalty(playerId, -3);
+	                ((ScoreBoard) game.getActors().get(5)).addPenalty(playerId, -3);
 	            } else {
 	            	/* perform the chosen move */
 	            	applyDirection(option, true);
@@ -1037,9 +1037,9 @@ public class Player extends Widget {
 	            	if (isFinished()) {
 	    	            /* there are no moves allowed */
 	                	if ((mode != 1) || (getOtherMode() != 1)) {
-	                		game.getPainter().setPalette(0);
+	                		game.getController().setPalette(0);
 	                	}
-	                    ((ScoreBoard) game.getWidgets().get(5)).addPenalty(playerId, -3);
+	                    ((ScoreBoard) game.getActors().get(5)).addPenalty(playerId, -3);
 	            	}
 	            }
 	        }
@@ -1062,8 +1062,8 @@ public class Player extends Widget {
 	 * @param contextCode the game command code; the codes -12..-4 highlight the move -(contextCode + 4).
 	 */
 	public void drawChoices(int contextCode) {
-    	Viewport viewport = (Viewport) game.getWidgets().get(0);
-    	Painter painter = game.getPainter();
+    	Viewport viewport = (Viewport) game.getActors().get(0);
+    	Painter painter = game.getController();
     	String colors[] = new String[moveDirs.length];
         for (int i = 0 ; i < moveDirs.length ; i++) {
             colors[i] = palette.getColor();
@@ -1093,7 +1093,7 @@ public class Player extends Widget {
 	 * @param dir the type of the next move.
 	 */
 	public void drawMoveTo(int dir) {
-    	Viewport viewport = (Viewport) game.getWidgets().get(0);
+    	Viewport viewport = (Viewport) game.getActors().get(0);
     	double prevX = viewport.toScreenX(state[0]);
     	double prevY = viewport.toScreenY(state[1]);
     	double to[] = offsetPoint(state, dir);
@@ -1124,8 +1124,8 @@ public class Player extends Widget {
 	 * Centers camera between the player's current and predicted positions.
 	 */
 	public void centerCamera() {
-		Viewport viewport = (Viewport) game.getWidgets().get(0);
-		viewport.centerAt((state[2] - state[0]) / 2 + state[0], (state[3] - state[1]) / 2 + state[1]);
+		Viewport viewport = (Viewport) game.getActors().get(0);
+		viewport.centerOn((state[2] - state[0]) / 2 + state[0], (state[3] - state[1]) / 2 + state[1]);
 	}
 
 
@@ -1133,22 +1133,22 @@ public class Player extends Widget {
      * Centers camera a quarter of the view ahead of the player's predicted position.
      */
     public void centerOnTarget() {
-    	Viewport viewport = (Viewport) game.getWidgets().get(0);
+    	Viewport viewport = (Viewport) game.getActors().get(0);
 	    double to[] = inverseScaledTarget(0);
 	    double x = to[0];
 	    double y = to[1];
-	    viewport.centerAt(x, y);
+	    viewport.centerOn(x, y);
 	}
 
 	/**
 	 * Centers camera slightly ahead of the player's predicted position.
 	 */
 	public void centerOnCurrent() {
-    	Viewport viewport = (Viewport) game.getWidgets().get(0);
+    	Viewport viewport = (Viewport) game.getActors().get(0);
 	    double to[] = scaledTarget(0);
 	    double x = to[0];
 	    double y = to[1];
-	    viewport.centerAt(x, y);
+	    viewport.centerOn(x, y);
 	}
 
 	/**
@@ -1178,16 +1178,16 @@ public class Player extends Widget {
 	public int getOtherMode() {
 		// The two players are expected at widgets 2 and 3; any id other than 2 is answered with
 		// widget 2.
-		return playerId == 2 ? ((Player) game.getWidgets().get(3)).getMode() :
-			                            ((Player) game.getWidgets().get(2)).getMode();
+		return playerId == 2 ? ((Player) game.getActors().get(3)).getMode() :
+			                            ((Player) game.getActors().get(2)).getMode();
 	}
 
 	/**
 	 * Gets the link to the enemy of the player.
 	 */
 	public Player getOther() {
-		return playerId == 2 ? (Player) game.getWidgets().get(3) :
-			                            (Player) game.getWidgets().get(2);
+		return playerId == 2 ? (Player) game.getActors().get(3) :
+			                            (Player) game.getActors().get(2);
 	}
 
 	/**

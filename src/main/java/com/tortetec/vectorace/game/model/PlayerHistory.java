@@ -52,7 +52,7 @@ public class PlayerHistory
 	 */
 	private void drawMark (double x, double y)
 	{
-		game.getPainter ().drawBox (x - 2, y - 2, x + 2, y + 2, "#FF0000", true);
+		game.getController ().drawBox (x - 2, y - 2, x + 2, y + 2, "#FF0000", true);
 	}
 	
 	/**
@@ -168,8 +168,8 @@ public class PlayerHistory
 		// Despite its name, this holds the largest y among the four rotated corners.
 		double minY = Math.max (Math.max (Math.max (y0atr, -x1a * Math.sin (Math.PI / 180 * rotationAngle) + y1a * Math.cos (Math.PI / 180 * rotationAngle)), -x2a * Math.sin (Math.PI / 180 * rotationAngle) + y2a * Math.cos (Math.PI / 180 * rotationAngle)), -x3a * Math.sin (Math.PI / 180 * rotationAngle) + y3a * Math.cos (Math.PI / 180 * rotationAngle));
 		
-		Painter painter = game.getPainter ();
-		painter.drawLine (x1, y1, x2, y2, player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
+		Painter painter = game.getController ();
+		painter.drawLabel (x1, y1, x2, y2, player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
 		// The icon is placed at the tip, shifted by the rotated vector (0,10) and by the corner
 		// extents.
 		painter.drawRotatedIcon (x2 - (0 * Math.cos (Math.PI / 180 * rotationAngle) + 10 * Math.sin (Math.PI / 180 * rotationAngle) - minX), y2 + (-0 * Math.sin (Math.PI / 180 * rotationAngle) + 10 * Math.cos (Math.PI / 180 * rotationAngle) - minY), player.getPalette ().getArrowImage (), (int)arrowLength, (int)arrowLength, rotationAngle);
@@ -262,11 +262,11 @@ public class PlayerHistory
 	 */
 	public void drawCurve (double x1, double y1, double x2, double y2)
 	{
-		Painter painter = game.getPainter ();
-		painter.drawLine (x1, y1, x2, y2, player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
+		Painter painter = game.getController ();
+		painter.drawLabel (x1, y1, x2, y2, player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
 		double [] c = computeCurve (x1, y1, x2, y2);
-		painter.drawLine (x2, y2, c [0], c [1], player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
-		painter.drawLine (x2, y2, c [2], c [3], player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
+		painter.drawLabel (x2, y2, c [0], c [1], player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
+		painter.drawLabel (x2, y2, c [2], c [3], player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
 	}
 	
 	public double getX1 (int i)
@@ -303,7 +303,7 @@ public class PlayerHistory
 	public void replay (int nRecent)
 	{
 		double x1w, y1w, x2w, y2w;
-		Viewport viewport = (Viewport)game.getWidgets ().get (0);
+		Viewport viewport = (Viewport)game.getActors ().get (0);
 		
 		if (size == 0) return;
 		
@@ -314,10 +314,10 @@ public class PlayerHistory
 			switch (((Integer)infos.get (i)).intValue ())
 			{
 				case 0: // Move.
-					x1w = viewport.toWorldX (((Double)x1s.get (i)).doubleValue ());
-					y1w = viewport.toWorldY (((Double)y1s.get (i)).doubleValue ());
-					x2w = viewport.toWorldX (((Double)x2s.get (i)).doubleValue ());
-					y2w = viewport.toWorldY (((Double)y2s.get (i)).doubleValue ());
+					x1w = viewport.toScreenX (((Double)x1s.get (i)).doubleValue ());
+					y1w = viewport.toScreenY (((Double)y1s.get (i)).doubleValue ());
+					x2w = viewport.toScreenX (((Double)x2s.get (i)).doubleValue ());
+					y2w = viewport.toScreenY (((Double)y2s.get (i)).doubleValue ());
 					
 					// The newest move is left for replayLatest.
 					if (i != size - 1)
@@ -328,7 +328,7 @@ public class PlayerHistory
 					break;
 					
 				case 1:
-					drawMark (viewport.toWorldX (((Double)x1s.get (i)).doubleValue ()), viewport.toWorldY (((Double)y1s.get (i)).doubleValue ()));
+					drawMark (viewport.toScreenX (((Double)x1s.get (i)).doubleValue ()), viewport.toScreenY (((Double)y1s.get (i)).doubleValue ()));
 					break;
 			}
 		}
@@ -337,16 +337,16 @@ public class PlayerHistory
 	public void replayLatest (int nRecent)
 	{
 		double x1w, y1w, x2w, y2w;
-		Viewport viewport = (Viewport) game.getWidgets ().get (0);
+		Viewport viewport = (Viewport) game.getActors ().get (0);
 		
 		// With no records yet, an arrow is drawn from the position minus the velocity to the
 		// current position.
 		if (size == 0)
 		{
-			x1w = viewport.toWorldX (player.getX1 () - player.getVx ());
-			y1w = viewport.toWorldY (player.getY1 () - player.getVy ());
-			x2w = viewport.toWorldX (player.getX1 ());
-			y2w = viewport.toWorldY (player.getY1 ());
+			x1w = viewport.toScreenX (player.getX1 () - player.getVx ());
+			y1w = viewport.toScreenY (player.getY1 () - player.getVy ());
+			x2w = viewport.toScreenX (player.getX1 ());
+			y2w = viewport.toScreenY (player.getY1 ());
 			
 			// An empty arrow image selects the drawn two-line arrowhead instead of the icon.
 			if (!player.getPalette ().getArrowImage ().equals (""))
@@ -366,10 +366,10 @@ public class PlayerHistory
 		switch (((Integer)infos.get (i)).intValue ())
 		{
 			case 0: // Move.
-				x1w = viewport.toWorldX (((Double)x1s.get (i)).doubleValue ());
-				y1w = viewport.toWorldY (((Double)y1s.get (i)).doubleValue ());
-				x2w = viewport.toWorldX (((Double)x2s.get (i)).doubleValue ());
-				y2w = viewport.toWorldY (((Double)y2s.get (i)).doubleValue ());
+				x1w = viewport.toScreenX (((Double)x1s.get (i)).doubleValue ());
+				y1w = viewport.toScreenY (((Double)y1s.get (i)).doubleValue ());
+				x2w = viewport.toScreenX (((Double)x2s.get (i)).doubleValue ());
+				y2w = viewport.toScreenY (((Double)y2s.get (i)).doubleValue ());
 				
 				if (!player.getPalette ().getArrowImage ().equals (""))
 				{
@@ -383,8 +383,8 @@ public class PlayerHistory
 				break;
 				
 			case 1:
-				drawMark (viewport.toWorldX (((Double)x1s.get (i)).doubleValue ()),
-						viewport.toWorldY (((Double)y1s.get (i)).doubleValue ()));
+				drawMark (viewport.toScreenX (((Double)x1s.get (i)).doubleValue ()),
+						viewport.toScreenY (((Double)y1s.get (i)).doubleValue ()));
 				break;
 		}
 	}

@@ -36,8 +36,8 @@ public class ReplayController extends Widget
 		else
 		{
 			// Assumes widgets 2 and 3 are Players.
-			humanPlayer = (Player)game.getWidgets ().get (2);
-			androidPlayer = (Player)game.getWidgets ().get (3);
+			humanPlayer = (Player)game.getActors ().get (2);
+			androidPlayer = (Player)game.getActors ().get (3);
 			
 			humanPlayer.getRenderer ().replayLatest (i);
 			androidPlayer.getRenderer ().replayLatest (i);

@@ -46,7 +46,7 @@ public class ScoreBoard extends Widget {
 			return;
 		}
 		String color = player.getPalette().getColor();
-		String flagAlias = player.getPalette().getFlag();
+		String flagAlias = player.getPalette().getImage();
 		String score = Integer.toString( getScore( playerId ) );
 		game.getController().drawIcon(
 				x,

@@ -217,7 +217,7 @@ public class SearchNode
 		{
 			copyState (this.state, state);
 			this.state [10] = userId;
-			score = owner.getLevel ().scoreNode (this, path, -1);
+			score = owner.getLevel ().score (this, path, -1);
 		}
 	}
 	
@@ -225,7 +225,7 @@ public class SearchNode
 	{
 		copyState (this.state, state);
 		this.path = path;
-		score = owner.getLevel ().scoreNode (this, path, userId);
+		score = owner.getLevel ().score (this, path, userId);
 	}
 	
 	/**

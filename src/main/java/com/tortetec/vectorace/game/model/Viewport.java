@@ -4,7 +4,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.tortetec.b.Widget;
-import com.tortetec.core.XmlUtil;
+import com.tortetec.b.XmlWriter;
 import com.tortetec.render.Painter;
 
 /**
@@ -41,7 +41,7 @@ public class Viewport extends Widget {
         activePositionY = 0;
         pixelStepX = Game.minZoom;
         pixelStepY = Game.minZoom;
-        Level2 level = (Level2) game.getWidgets().get(1);
+        Level2 level = (Level2) game.getActors().get(1);
         double maxX = level.getWalls().maxX();
         double minX = level.getWalls().minX();
         double maxY = level.getWalls().maxY();
@@ -66,7 +66,7 @@ public class Viewport extends Widget {
      * for positive x only, keeps at least minScrollX columns between x and right.
      */
     private double clampX(double x) {
-        double gap = toColumns(game.getPainter().getWidth());
+        double gap = toColumns(game.getController().getWidth());
         if ((gap + x) < minScrollX) {
             x = minScrollX - gap;
         }
@@ -84,7 +84,7 @@ public class Viewport extends Widget {
     }
 
     private double clampY(double y) {
-        double gap = toRows(game.getPainter().getHeight());
+        double gap = toRows(game.getController().getHeight());
         if ((gap + y) < minScrollY) {
             y = minScrollY - gap;
         }
@@ -144,8 +144,8 @@ public class Viewport extends Widget {
     }
 
     public void centerOn(double column, double row) {
-        double screenW = game.getPainter().getWidth();
-        double screenH = game.getPainter().getHeight();
+        double screenW = game.getController().getWidth();
+        double screenH = game.getController().getHeight();
         // Floor keeps the position on a whole column. For example, column 100 on an 800 px screen
         // at step 4 gives 100 - 100 = 0. The result can lie outside the clamp range.
         activePositionX = Math.floor(column - toColumns(screenW) / 2);
@@ -168,7 +168,7 @@ public class Viewport extends Widget {
     public void fit() {
         //maximize panning position
         //maximize pixel size
-        Level2 level = (Level2) game.getWidgets().get(1);
+        Level2 level = (Level2) game.getActors().get(1);
         double maxX = level.getWalls().maxX();
         double minX = level.getWalls().minX();
         double maxY = level.getWalls().maxY();
@@ -177,8 +177,8 @@ public class Viewport extends Widget {
         double midY = Math.round((maxY + minY) / 2d);
         // For example, an 800x600 screen with a 200x100 wall box gives ratios 4 and 6, so the zoom
         // is 4.
-        double ratio1 = game.getPainter().getWidth() / (maxX - minX);
-        double ratio2 = game.getPainter().getHeight() / (maxY - minY);
+        double ratio1 = game.getController().getWidth() / (maxX - minX);
+        double ratio2 = game.getController().getHeight() / (maxY - minY);
         double ratio = Math.min(ratio1, ratio2);
         double scale = Math.max(1, Math.round(ratio));
         // centerOn measures the screen with the pixel step in use before setZoom runs.
@@ -199,14 +199,14 @@ public class Viewport extends Widget {
     @Override
     public String toXml() {
         String xml = "";
-        xml += XmlUtil.startTag("grid");
-        xml += XmlUtil.attribute("bottom", bottom);
-        xml += XmlUtil.attribute("right", right);
-        xml += XmlUtil.attribute("pixelStepX", pixelStepX);
-        xml += XmlUtil.attribute("pixelStepY", pixelStepY);
-        xml += XmlUtil.attribute("activePositionX", activePositionX);
-        xml += XmlUtil.attribute("activePositionY", activePositionY);
-        xml += XmlUtil.selfCloseTag();
+        xml += XmlWriter.startTag("grid");
+        xml += XmlWriter.attribute("bottom", bottom);
+        xml += XmlWriter.attribute("right", right);
+        xml += XmlWriter.attribute("pixelStepX", pixelStepX);
+        xml += XmlWriter.attribute("pixelStepY", pixelStepY);
+        xml += XmlWriter.attribute("activePositionX", activePositionX);
+        xml += XmlWriter.attribute("activePositionY", activePositionY);
+        xml += XmlWriter.selfCloseTag();
         return xml;
     }
 
@@ -228,7 +228,7 @@ public class Viewport extends Widget {
         // With a non-zero visible flag, fills only the on-screen part of the 0..right by 0..bottom
         // grid. Otherwise the clip spans one screen in each direction. drawTicks relies on these
         // clip bounds, so drawGrid must run first.
-        Painter painter = game.getPainter();
+        Painter painter = game.getController();
         if (palette.getVisible() != 0) {
             painter.playSound(palette.getOutColor());
             clipMinX = 0;
@@ -274,7 +274,7 @@ public class Viewport extends Widget {
      * NaN, so no lines are drawn.
      */
     public void drawTicks(int colorIndex) {
-        Painter painter = game.getPainter();
+        Painter painter = game.getController();
         double columnPixel = 0;
         double rowPixel = 0;
         double start = 0;
@@ -402,7 +402,7 @@ public class Viewport extends Widget {
         // The center column before is activePositionX + screenX/oldStep and after is
         // activePositionX' + screenX/width. For example, 800 px wide, going from step 4 to 8 at
         // position 0 gives 50, and the center stays at column 100.
-        double viewW = game.getPainter().getWidth();
+        double viewW = game.getController().getWidth();
         double screenX = viewW / 2;
         double viewX = activePositionX - (screenX / width);
         activePositionX = Math.round(viewX + screenX / pixelStepX);
@@ -420,7 +420,7 @@ public class Viewport extends Widget {
      * @param height new vertical pixel step
      */
     public void setPixelStepY(double height) {
-        double viewH = game.getPainter().getHeight();
+        double viewH = game.getController().getHeight();
         double screenY = viewH / 2;
         double viewY = activePositionY - (screenY / height);
         activePositionY = Math.round(viewY + screenY / pixelStepY);

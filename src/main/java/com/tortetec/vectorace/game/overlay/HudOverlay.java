@@ -73,7 +73,7 @@ public class HudOverlay extends GroupNode {
 		for (int i = 0; i < slotIds.length; i++) {
 			TextLabel label = ((TextLabel) children.get(slotIds[i]));
 			
-			label.setText(player.getPalette().getLabel());
+			label.setText(player.getPalette().getColor());
 
 			// moveDone needs a Boolean for every slot id 0-8, or booleanValue throws.
 			if (((Boolean) player.getMoveDone().get(slotIds[i])).booleanValue()) {
