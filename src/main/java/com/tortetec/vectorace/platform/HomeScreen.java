@@ -88,6 +88,9 @@ public class HomeScreen
     Button instructions = (Button) activity.findViewById(R.id.instructions);
     instructions.setOnClickListener(new InstructionsClickListener(this));
 
+    Button promo = (Button) activity.findViewById(R.id.promo);
+    promo.setOnClickListener(new PromoClickListener(this));
+
     Button changePlayer1 = (Button) activity.findViewById(R.id.change_player1);
     changePlayer1.setOnClickListener(new ChangePlayer1ClickListener(this));
 
