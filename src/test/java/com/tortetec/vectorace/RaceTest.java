@@ -10,10 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.tortetec.vectorace.game.TrackController;
+import com.tortetec.vectorace.game.model.Game;
 import com.tortetec.vectorace.game.model.Player;
+import com.tortetec.vectorace.game.model.Viewport;
 import com.tortetec.vectorace.platform.GameActivity;
+import com.tortetec.vectorace.platform.GameView;
 import com.tortetec.vectorace.platform.MainActivity;
 
 import java.util.ArrayList;
@@ -119,5 +125,71 @@ public class RaceTest {
 		assertEquals(human.getX1(), back.getX1(), 0);
 		assertEquals(human.getGoal(), back.getGoal());
 		assertNotEquals(0, back.getRenderer().getSize());
+	}
+
+	@Test
+	public void everyPairingThePlayerScreensAllowRacesToTheFinish() {
+		String[][] pairings = { { "Player", "anonymous", "Ann", "person_red" }, { "Player", "anonymous", "No one", "android_none" },
+				{ "Android Two", "android2", "No one", "android_none" }, { "Android One", "android1", "Android Three", "android3" } };
+		for (String[] pairing : pairings) {
+			Races.prefs().edit().putBoolean("demoPref", false).putString("current_player1", pairing[0])
+					.putString("current_player1_icon", pairing[1]).putString("current_player2", pairing[2])
+					.putString("current_player2_icon", pairing[3]).commit();
+			ActivityController<GameActivity> race = Races.start(false);
+			Races.race(race.get());
+			assertEquals(pairing[2], Activity.RESULT_OK, Shadows.shadowOf(race.get()).getResultCode());
+			race.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void zoomButtonsPinchDragAndDoubleTapMoveTheView() {
+		Races.prefs().edit().putBoolean("demoPref", false).commit();
+		GameActivity game = Races.start(false).get();
+		GameView view = Races.view(game);
+		Game board = Races.session(game).getBoard();
+		while (!(Races.session(game).currentStep() instanceof TrackController)) {
+			Races.frame(view);
+		}
+		Races.frame(view);
+		assertEquals(12, board.getZoom());
+		Races.tap(view, 10);
+		assertEquals(15, board.getZoom());
+		Races.tap(view, 9);
+		assertEquals(12, board.getZoom());
+
+		long now = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		fingers[1].id = 1;
+		for (int step = 0; step <= 5; step++) {
+			MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+			at[0].x = 150 - 20 * step;
+			at[1].x = 170 + 20 * step;
+			at[0].y = at[1].y = 250;
+			int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+			if (step == 0) {
+				view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+			}
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * step + 10, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		assertTrue(board.getZoom() > 12);
+
+		Viewport viewport = (Viewport) board.getActors().get(0);
+		double before = viewport.toScreenX(0);
+		now = SystemClock.uptimeMillis() + 1000;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, 240, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 220, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 220, 300, 0));
+		assertTrue(viewport.toScreenX(0) > before);
+
+		now = SystemClock.uptimeMillis() + 2000;
+		for (int tap = 0; tap < 2; tap++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(now + 100 * tap, now + 100 * tap, MotionEvent.ACTION_DOWN, 160, 240, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(now + 100 * tap, now + 100 * tap + 30, MotionEvent.ACTION_UP, 160, 240, 0));
+		}
+		// the view is centred on the player in turn, whichever the taps left to move
+		Player inTurn = (Player) board.getActors().get(board.getPlayerInTurn());
+		assertEquals(view.getWidth() / 2, viewport.toScreenX((inTurn.getX1() + inTurn.getX2()) / 2), board.getZoom());
+		assertEquals(view.getHeight() / 2, viewport.toScreenY((inTurn.getY1() + inTurn.getY2()) / 2), board.getZoom());
 	}
 }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 
 import com.tortetec.b.Session;
 import com.tortetec.vectorace.game.model.AndroidFactory;
+import com.tortetec.vectorace.game.model.MoveChooser;
 import com.tortetec.vectorace.game.model.Player;
 import com.tortetec.vectorace.platform.GameActivity;
 import com.tortetec.vectorace.platform.GameView;
@@ -64,16 +65,16 @@ public class Races {
 		throw new AssertionError("no hotspot for " + command);
 	}
 
-	/** When the human player 2 is to move, taps the move that a computer player would choose. */
+	/** When a human player is to move, taps the move that a computer player would choose. */
 	public static void playHumanTurn(GameView view) {
 		Session session = view.getGameEngine().getSession();
-		Player human = (Player) session.getBoard().getActors().get(2);
-		if (session.getBoard().getPlayerInTurn() != 2 || !session.getTracker().isHitTestEnabled()) {
+		Player human = (Player) session.getBoard().getActors().get(session.getBoard().getPlayerInTurn());
+		if (human.getMode() != 0 || !session.getTracker().isHitTestEnabled()) {
 			return;
 		}
 		int move = 4;
 		if (!human.isFinished()) {
-			com.tortetec.vectorace.game.model.MoveChooser pilot = AndroidFactory.createOpponent(session.getBoard(), "android1");
+			MoveChooser pilot = AndroidFactory.createOpponent(session.getBoard(), "android1");
 			pilot.setPlayer(human);
 			move = pilot.chooseNext();
 			for (int dir = 0; move < 0 || (Boolean) human.getMoveDone().get(move); dir++) {
