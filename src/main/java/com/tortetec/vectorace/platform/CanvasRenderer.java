@@ -306,9 +306,10 @@ public class CanvasRenderer implements Painter {
     }
 
     /**
-     * Passes the theme on to the game view.
+     * Plays a sound through the game view; the game passes 0, the collision sound, when a player
+     * is stuck.
      *
-     * @param theme - theme to use
+     * @param theme - the sound to play
      */
     @Override
     public void setPalette(final int theme) {

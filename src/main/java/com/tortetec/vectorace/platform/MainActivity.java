@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 		// Save scores
 		final int score1 = this.scoresScreen.getPlayer1Score();
 		final int score2 = this.scoresScreen.getPlayer2Score();
-		// The scores are only valid after readResult, which onActivityResult calls first.
+		// The scores are only valid after restoreState, which onActivityResult calls first.
 		this.scoreStore.recordScores(scenery, p1, score1, p2, score2, mode);
 	}
 

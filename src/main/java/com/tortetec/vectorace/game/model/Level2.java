@@ -149,8 +149,8 @@ public class Level2 extends Widget
 	{
 		Viewport viewport = (Viewport) game.getActors ().get (0);
 		
-		// The grid is drawn before the batched wall pass and the ticks before the per-wall pass. Rendering
-		// runs only after every wall layer has been drawn.
+		// The grid is drawn before the batched wall pass and the ticks before the per-wall pass.
+		// Rendering runs only after every wall layer has been drawn.
 		viewport.drawGrid (i);
 		walls.drawBatched (i);
 		viewport.drawTicks (i);
