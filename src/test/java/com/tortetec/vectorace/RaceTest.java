@@ -42,17 +42,22 @@ public class RaceTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** Starts the race as the home screen's button does and returns the intent MainActivity sent. */
+	/** Presses a button of MainActivity that starts a race and returns the intent MainActivity sent. */
 	private Intent pressed(MainActivity main, int button) {
 		main.findViewById(button).performClick();
 		return Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
 	}
 
+	/** Opens the race options and presses Go. */
+	private Intent go(MainActivity main) {
+		main.showGameOver();
+		return pressed(main, R.id.go);
+	}
+
 	@Test
 	public void humanAgainstComputerRacesToTheFinishAndTheResultIsRecorded() {
 		MainActivity main = home();
-		main.showGameOver();
-		Intent go = pressed(main, R.id.go);
+		Intent go = go(main);
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, go).setup().get();
 
 		Races.race(game);
@@ -80,8 +85,7 @@ public class RaceTest {
 	@Test
 	public void raceMenuSwitchesSoundAndQuitReturnsToTheOptions() {
 		MainActivity main = home();
-		main.showGameOver();
-		Intent go = pressed(main, R.id.go);
+		Intent go = go(main);
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, go).setup().get();
 		Menu menu = new RoboMenu(game);
 		game.onCreateOptionsMenu(menu);
@@ -105,8 +109,7 @@ public class RaceTest {
 	@Test
 	public void continueBringsTheSameRaceBack() {
 		MainActivity main = home();
-		main.showGameOver();
-		ActivityController<GameActivity> first = Robolectric.buildActivity(GameActivity.class, pressed(main, R.id.go)).setup();
+		ActivityController<GameActivity> first = Robolectric.buildActivity(GameActivity.class, go(main)).setup();
 		Player human = (Player) Races.session(first.get()).getBoard().getActors().get(2);
 		for (int frames = 0; human.getRenderer().getSize() < 3 && frames < 500; frames++) {
 			Races.frame(Races.view(first.get()));

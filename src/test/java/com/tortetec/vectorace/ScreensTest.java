@@ -69,6 +69,15 @@ public class ScreensTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Taps an icon of the add screen and names the new player in the dialog. */
+	private void name(int icon, String name) {
+		tapItem(icon);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.name_entry)).setText(name);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	private List<String> players(String type) {
 		List<String> names = new ArrayList<String>();
 		main.getScoreStore().queryPlayers(names, new ArrayList<String>(), type);
@@ -156,11 +165,7 @@ public class ScreensTest {
 		assertNotNull(main.findViewById(R.id.backBtn));
 		assertFalse(players("Humanoid").contains(""));
 
-		tapItem(1);
-		dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.name_entry)).setText("Ann");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		name(1, "Ann");
 		assertTrue(players("Humanoid").contains("Ann"));
 		assertEquals(2, ((GridView) main.findViewById(R.id.playersList)).getCount());
 
@@ -169,11 +174,7 @@ public class ScreensTest {
 		}
 		assertFalse(main.getScoreStore().addPlayer("P21", "person_red", "Humanoid"));
 		click(R.id.addPlayerBtn);
-		tapItem(2);
-		dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.name_entry)).setText("Bob");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		name(2, "Bob");
 		assertFalse(players("Humanoid").contains("Bob"));
 		assertEquals(main.getString(R.string.cannot_add_player),
 				Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
