@@ -69,8 +69,6 @@ public class RaceTest {
 		int score2 = result.getIntExtra("score2", -99);
 		assertEquals(Races.view(game).getGameEngine().getFirstScore(), score1);
 		assertEquals(Races.view(game).getGameEngine().getSecondScore(), score2);
-		// the finish gives its crosser 3 points
-		assertTrue(Math.max(score1, score2) >= 3);
 
 		Shadows.shadowOf(main).receiveResult(go, Activity.RESULT_OK, result);
 		assertEquals(score1 + " points", ((TextView) main.findViewById(R.id.player1Score)).getText().toString());

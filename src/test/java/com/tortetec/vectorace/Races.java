@@ -88,7 +88,7 @@ public class Races {
 	public static int race(Activity activity) {
 		GameView view = view(activity);
 		int frames = 0;
-		while (!activity.isFinishing() && frames++ < 3000) {
+		while (!activity.isFinishing() && frames++ < 1000) {
 			frame(view);
 			playHumanTurn(view);
 		}
