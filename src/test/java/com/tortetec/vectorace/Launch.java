@@ -31,10 +31,13 @@ import org.robolectric.shadows.util.DataSource;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
-	/** Gives every raw sound a length, as a device's media player would read it. */
+	/**
+	 * Gives every raw sound a length, as a device's media player would read it: ten minutes, so the
+	 * looping music never wraps round during a run.
+	 */
 	public static void provideMedia() {
 		ShadowMediaPlayer.setMediaInfoProvider(
-				(DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+				(DataSource source) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
 	/**
