@@ -84,14 +84,13 @@ public class Races {
 		tap(view, move);
 	}
 
-	/** Draws frames, and plays the human's turns, until the activity finishes. Returns the frames drawn. */
-	public static int race(Activity activity) {
+	/** Draws frames, and plays the human's turns, until the activity finishes (1000 frames at most). */
+	public static void race(Activity activity) {
 		GameView view = view(activity);
 		int frames = 0;
 		while (!activity.isFinishing() && frames++ < 1000) {
 			frame(view);
 			playHumanTurn(view);
 		}
-		return frames;
 	}
 }
