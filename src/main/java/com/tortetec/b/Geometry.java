@@ -81,9 +81,9 @@ public class Geometry {
                     // The second segment is a single point.
                     if (dy3 == 0.0D && dx3 == 0.0D) {
                         if (!firstVertical) {
-                            result = pY3 == slope * pX1 + intercept ? (segmentsOverlap(pY3, pY4, pY1, pY2) ? 0.0D : (distance(pX2, pY2, pX3, pY3) < distance(pX1, pY1, pX3, pY3) ? distance(pX2, pY2, pX3, pY3) : -1.0D)) : -1.0D;
+                            result = pY3 == slope * pX3 + intercept ? (segmentsOverlap(pX3, pX4, pX1, pX2) && segmentsOverlap(pY3, pY4, pY1, pY2) ? 0.0D : (distance(pX2, pY2, pX3, pY3) < distance(pX1, pY1, pX3, pY3) ? distance(pX2, pY2, pX3, pY3) : -1.0D)) : -1.0D;
                         } else if (!firstHorizontal) {
-                            result = segmentsOverlap(pY3, pY4, pY1, pY2) ? 0.0D : (pY1 < pY3 && pY1 < pY2 && pY2 < pY3 ? pY3 - pY2 : (pY1 > pY3 && pY2 < pY1 && pY3 < pY2 ? pY2 - pY3 : -1.0D));
+                            result = pX3 == pX1 ? (segmentsOverlap(pY3, pY4, pY1, pY2) ? 0.0D : (pY1 < pY3 && pY1 < pY2 && pY2 < pY3 ? pY3 - pY2 : (pY1 > pY3 && pY2 < pY1 && pY3 < pY2 ? pY2 - pY3 : -1.0D))) : -1.0D;
                         } else {
                             result = -1.0D;
                         }
@@ -94,7 +94,7 @@ public class Geometry {
                     // The second segment is horizontal and point 1 lies on its line.
                     if (dy3 == 0.0D && dx3 != 0.0D && dy1 == 0.0D) {
                         if (pY2 == pY1) {
-                            result = segmentsOverlap(pX1, pX2, pX3, pX4) ? 0.0D : (pX1 < Math.min(pX3, pX4) && pY1 < pY2 && pY2 < Math.min(pX3, pX4) ? Math.min(pX3, pX4) - pX2 : (pX1 > Math.max(pX3, pX4) && pX2 < pX1 && Math.max(pX3, pX4) < pX2 ? pX2 - Math.max(pX3, pX4) : -1.0D));
+                            result = segmentsOverlap(pX1, pX2, pX3, pX4) ? 0.0D : (pX1 < Math.min(pX3, pX4) && pX1 < pX2 && pX2 < Math.min(pX3, pX4) ? Math.min(pX3, pX4) - pX2 : (pX1 > Math.max(pX3, pX4) && pX2 < pX1 && Math.max(pX3, pX4) < pX2 ? pX2 - Math.max(pX3, pX4) : -1.0D));
                         } else {
                             result = segmentsOverlap(pX1, pX1, pX3, pX4) ? 0.0D : -1.0D;
                         }
