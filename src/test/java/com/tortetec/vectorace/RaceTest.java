@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.tortetec.vectorace.game.EngineListener;
 import com.tortetec.vectorace.game.TrackController;
 import com.tortetec.vectorace.game.model.Game;
 import com.tortetec.vectorace.game.model.Player;
@@ -59,6 +60,16 @@ public class RaceTest {
 		MainActivity main = home();
 		Intent go = go(main);
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, go).setup().get();
+		GameView view = Races.view(game);
+		for (int frames = 0; !(Races.session(game).currentStep() instanceof EngineListener) && frames < 1000; frames++) {
+			Races.frame(view);
+			Races.playHumanTurn(view);
+		}
+		// the pan over the track at the end holds no frame back
+		long start = System.currentTimeMillis();
+		Races.frame(view);
+		Races.frame(view);
+		assertTrue(System.currentTimeMillis() - start < 500);
 
 		Races.race(game);
 

@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /** Drives a race the way the device does: frames through GameView.draw, taps through its touch events. */
 public class Races {
 
@@ -43,10 +45,11 @@ public class Races {
 		return view(activity).getGameEngine().getSession();
 	}
 
+	/** Draws one frame; the clock moves on 16 ms, as between a device's frames. */
 	public static void frame(GameView view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
-		ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
 	}
 
 	/** Touches the view at a point that the overlay's hotspot takes as the given command. */

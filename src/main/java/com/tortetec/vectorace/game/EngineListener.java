@@ -1,5 +1,7 @@
 package com.tortetec.vectorace.game;
 
+import android.os.SystemClock;
+
 import com.tortetec.b.Action;
 import com.tortetec.b.Session;
 import com.tortetec.vectorace.R;
@@ -25,6 +27,7 @@ public class EngineListener extends Action {
 	private double steps;
 	private int step;
 	private boolean finished;
+	private long nextStepTime;
 
 	public EngineListener(Session owner) {
 		super(owner);
@@ -37,7 +40,11 @@ public class EngineListener extends Action {
 		int state = -12;
 
 		if (refState == -5) {
-			if (finished) {
+			if (SystemClock.uptimeMillis() < nextStepTime) {
+				// Each frame of the pan, the last one too, stays 500 ms while the drawing thread
+				// goes on.
+				state = -13;
+			} else if (finished) {
 				state = -14;
 			} else {
 				Game engine = owner.getBoard();
@@ -57,17 +64,12 @@ public class EngineListener extends Action {
 				}
 				engine.getController().setWidth(R.string.msg_game_over);
 				step ++;
-				try {
-					// Each frame blocks this thread for 500 ms, so the pan takes about 4.5 s.
-					Thread.sleep(500);
-				} catch (InterruptedException e) {
-				}
+				// The pan takes about 4.5 s.
+				nextStepTime = SystemClock.uptimeMillis() + 500;
 				if (step == steps) {
 					finished = true;
-					state = -14;
-				} else {
-					state = -13;
 				}
+				state = -13;
 			}
 		}
 
