@@ -129,7 +129,7 @@ public class MarkerBatch {
             }
         }
         // the first segment is drawn in the "nok" color, the rest in the "ok" color
-        for (int i = 0; i < 1; i++) {
+        for (int i = 0; i < 1 && i < count; i++) {
             painter.drawLabel(
                     viewport.toScreenX(((Double) x1s.get(i)).doubleValue()),
                     viewport.toScreenY(((Double) y1s.get(i)).doubleValue()),

@@ -124,7 +124,7 @@ public class MoveChooser {
     		}
     		// Greedy mode lasts for one move only.
     		searching = false;
-    		return groups[bestIndex];
+    		return bestIndex == -1 ? -1 : groups[bestIndex];
 		} else {
 			/* search for a move in the search tree */
 	        search.applyLastMove(player.getStateCopy(), player.getGoal());

@@ -827,12 +827,12 @@ public class Player extends Widget {
      * Resets digest for the start of the level.
      */
     public void reset() {
-    	// setState must come before updateMoveDone, because the blocked flags are computed from
-    	// the new state.
+    	// setState and the goal must come before updateMoveDone, because the blocked flags are
+    	// computed from the new state and the walls near goal 0.
     	setState(initX, initY, initVx, initVy, initGear);
+        goal = 0;
         updateMoveDone();
         renderer.setMaxSize(startMove);
-        goal = 0;
         // The target point follows the goal reset to 0.
         loadStartPoint();
     }
@@ -1011,10 +1011,10 @@ public class Player extends Widget {
     	        chooser.resetSearch();
 	    	} else {
 	        	/* choose the move and keep the pause */
-	        	long start = clock.getTimeInMillis();
+	        	long start = System.currentTimeMillis();
 	        	// chooser must be set here, although the constructor accepts null.
 	        	int option = chooseMove();
-	        	long timeSpan = clock.getTimeInMillis() - start;
+	        	long timeSpan = System.currentTimeMillis() - start;
 	        	if (timeSpan < 500) {
 	        		try {
 	                    Thread.sleep(500 - timeSpan);

@@ -406,10 +406,10 @@ public class Viewport extends Widget {
         double screenX = viewW / 2;
         double viewX = activePositionX - (screenX / width);
         activePositionX = Math.round(viewX + screenX / pixelStepX);
-        activePositionX = clampX(activePositionX);
-        // The step is assigned after clampX, so the clamp measures visible columns with the old
+        // The step is assigned before clampX, so the clamp measures visible columns with the new
         // step.
         pixelStepX = width;
+        activePositionX = clampX(activePositionX);
     }
 
     /**
@@ -424,7 +424,7 @@ public class Viewport extends Widget {
         double screenY = viewH / 2;
         double viewY = activePositionY - (screenY / height);
         activePositionY = Math.round(viewY + screenY / pixelStepY);
-        activePositionY = clampY(activePositionY);
         pixelStepY = height;
+        activePositionY = clampY(activePositionY);
     }
 }

@@ -100,6 +100,8 @@ public class RulesTest {
 		basic.handleCommand(1);
 		basic.computeStatus();
 		assertEquals(0, score(basic, 2));
+		// a batch with no markers yet draws nothing
+		new MarkerBatch(basic, new ResultLineStyle()).draw(0);
 	}
 
 	@Test
@@ -109,6 +111,11 @@ public class RulesTest {
 		assertEquals(-8, game.handleCommand(4));
 		assertEquals(true, player(game, 2).isFinished());
 		assertEquals(-3, score(game, 2));
+		// a chooser heading for the target finds no move either
+		MoveChooser pilot = AndroidFactory.createOpponent(game, "android1");
+		pilot.setPlayer(player(game, 2));
+		pilot.resetSearch();
+		assertEquals(-1, pilot.chooseNext());
 		game.handleCommand(4);
 		// the stuck player stops where it is and may move again
 		assertEquals(-8, game.handleCommand(0));
