@@ -125,7 +125,7 @@ public class ScreensTest {
 		click(R.id.preferences);
 		assertEquals(PreferencesActivity.class.getName(), started().getComponent().getClassName());
 		click(R.id.instructions);
-		assertTrue(page().contains("How to play"));
+		assertTrue(page().contains("How to play</h2>\n<p>"));
 		main.showMenu();
 		click(R.id.promo);
 		assertTrue(page().contains("five tracks"));
@@ -287,6 +287,10 @@ public class ScreensTest {
 		assertNotNull(main.findViewById(R.id.addPlayerBtn));
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertNotNull(main.findViewById(R.id.vs));
+		click(R.id.change_player2);
+		click(R.id.addPlayerBtn);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(3, ((Spinner) main.findViewById(R.id.playerType)).getCount());
 		main.showScores();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertNotNull(main.findViewById(R.id.play_again));

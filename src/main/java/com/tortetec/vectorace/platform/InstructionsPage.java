@@ -27,9 +27,8 @@ public class InstructionsPage
             InputStream is = activity.getResources().openRawResource(resource);
             DataInputStream dstream = new DataInputStream(is);
             while (dstream.available() != 0) {
-                // readLine drops line endings, so lines are joined with no separator: "end\nstart"
-                // becomes "endstart".
-                content += dstream.readLine();
+                // readLine drops line endings, so each line gets its own back.
+                content += dstream.readLine() + "\n";
             }
             dstream.close();
             is.close();

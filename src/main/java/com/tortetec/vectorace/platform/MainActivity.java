@@ -281,7 +281,7 @@ public class MainActivity extends Activity {
 				this.levelScreen1.goBack();
 				break;
 			case 3:
-				this.levelScreen1.goBack();
+				this.levelScreen2.goBack();
 				break;
 			case 9:
 				this.gameOverScreen.reset();

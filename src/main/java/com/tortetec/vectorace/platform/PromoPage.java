@@ -42,9 +42,8 @@ public class PromoPage {
             final DataInputStream in =
                     new DataInputStream(inputStream);
             while (in.available() != 0) {
-                // readLine drops line terminators, so the lines are joined without newlines: "a"
-                // and "b" become "ab".
-                html = html + in.readLine();
+                // readLine drops line terminators, so each line gets its own back.
+                html = html + in.readLine() + "\n";
             }
             in.close();
             inputStream.close();
