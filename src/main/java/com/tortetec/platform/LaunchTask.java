@@ -19,9 +19,15 @@ class LaunchTask extends TimerTask {
 
 	@Override
 	public void run() {
-		ImageView imgView = (ImageView)owner.findViewById(R.id.logo);
-		AnimationDrawable animation = (AnimationDrawable)imgView.getBackground();
-		animation.stop();
-		owner.openMainScreen();
+		// The timer's own thread hands the view to the UI thread.
+		owner.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ImageView imgView = (ImageView)owner.findViewById(R.id.logo);
+				AnimationDrawable animation = (AnimationDrawable)imgView.getBackground();
+				animation.stop();
+				owner.openMainScreen();
+			}
+		});
 	}
 }

@@ -20,8 +20,14 @@ class LogoAnimTask extends TimerTask {
 
 	@Override
 	public void run() {
-		ImageView imgView = (ImageView)owner.findViewById(R.id.logo);
-		AnimationDrawable animation = (AnimationDrawable)imgView.getBackground();
-		animation.start();
+		// The timer's own thread hands the view to the UI thread.
+		owner.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ImageView imgView = (ImageView)owner.findViewById(R.id.logo);
+				AnimationDrawable animation = (AnimationDrawable)imgView.getBackground();
+				animation.start();
+			}
+		});
 	}
 }

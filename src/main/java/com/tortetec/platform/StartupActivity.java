@@ -16,6 +16,8 @@ import java.util.Timer;
  * Splash screen: plays the logo animation, then opens StartupActivity2 after a fixed delay.
  */
 public class StartupActivity extends Activity {
+	private Timer animTimer;
+	private Timer launchTimer;
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -29,9 +31,18 @@ public class StartupActivity extends Activity {
 		imgView.setBackgroundResource(R.drawable.tortetec_anim);
 
 		// The animation starts 50 ms after creation and the main screen opens after 3 s. Both
-		// timers use non-daemon threads.
-		new Timer(false).schedule(new LogoAnimTask(this), 50);
-		new Timer(false).schedule(new LaunchTask(this), 3000);
+		// timers use non-daemon threads, cancelled when the activity is destroyed.
+		animTimer = new Timer(false);
+		animTimer.schedule(new LogoAnimTask(this), 50);
+		launchTimer = new Timer(false);
+		launchTimer.schedule(new LaunchTask(this), 3000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		animTimer.cancel();
+		launchTimer.cancel();
 	}
 
 	final void openMainScreen() {
