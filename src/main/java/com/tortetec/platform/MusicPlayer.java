@@ -41,14 +41,17 @@ public class MusicPlayer {
 		editor.commit();
 	}
 
+	/**
+	 * Music still playing after it was turned off is stopped or paused as well.
+	 */
 	public void stop() {
 		readPref();
-		if (musicOn) {player.stop();}
+		if (musicOn || player.isPlaying()) {player.stop();}
 	}
 
 	public void pause() {
 		readPref();
-		if (musicOn) {player.pause();}
+		if (musicOn || player.isPlaying()) {player.pause();}
 	}
 
 	public void restart() {

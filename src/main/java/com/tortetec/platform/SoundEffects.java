@@ -24,6 +24,7 @@ public class SoundEffects {
 		// play() takes slot indices: 0 is collision and 1 is move.
 		soundIds[0] = soundPool.load(ctx, R.raw.collision, 1);
 		soundIds[1] = soundPool.load(ctx, R.raw.move, 1);
+		readPref();
 	}
 
 	private void readPref() {
@@ -48,5 +49,9 @@ public class SoundEffects {
 
 	public boolean isSoundEnabled() {
 		return soundOn;
+	}
+
+	public void release() {
+		soundPool.release();
 	}
 }

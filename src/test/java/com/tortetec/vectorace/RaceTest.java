@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.tortetec.platform.MusicPlayer;
 import com.tortetec.vectorace.game.EngineListener;
 import com.tortetec.vectorace.game.TrackController;
 import com.tortetec.vectorace.game.model.Game;
@@ -23,6 +25,7 @@ import com.tortetec.vectorace.platform.GameActivity;
 import com.tortetec.vectorace.platform.GameView;
 import com.tortetec.vectorace.platform.MainActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,10 +95,11 @@ public class RaceTest {
 	}
 
 	@Test
-	public void raceMenuSwitchesSoundAndQuitReturnsToTheOptions() {
+	public void raceMenuSwitchesSoundAndQuitReturnsToTheOptions() throws Exception {
 		MainActivity main = home();
 		Intent go = go(main);
-		GameActivity game = Robolectric.buildActivity(GameActivity.class, go).setup().get();
+		ActivityController<GameActivity> race = Robolectric.buildActivity(GameActivity.class, go).setup();
+		GameActivity game = race.get();
 		Menu menu = new RoboMenu(game);
 		game.onCreateOptionsMenu(menu);
 		MenuItem sound = menu.getItem(1);
@@ -108,6 +112,17 @@ public class RaceTest {
 		game.onOptionsItemSelected(sound);
 		assertEquals(game.getString(R.string.menu_sound_off), sound.getTitle().toString());
 		assertTrue(Races.prefs().getBoolean("musicPref", false) && Races.prefs().getBoolean("soundPref", false));
+		// music turned off while it plays stops with the race's pause all the same
+		Field field = GameActivity.class.getDeclaredField("soundPlayer");
+		field.setAccessible(true);
+		MusicPlayer music = (MusicPlayer) field.get(game);
+		field = MusicPlayer.class.getDeclaredField("player");
+		field.setAccessible(true);
+		MediaPlayer player = (MediaPlayer) field.get(music);
+		assertTrue(player.isPlaying());
+		music.setMusicEnabled(false);
+		race.pause();
+		assertFalse(player.isPlaying());
 
 		game.onOptionsItemSelected(menu.getItem(0));
 		assertTrue(game.isFinishing());

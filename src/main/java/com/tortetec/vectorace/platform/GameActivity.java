@@ -222,6 +222,7 @@ public class GameActivity extends Activity {
 		// Stop music player
 		this.soundPlayer.stop();
 		this.soundPlayer.release();
+		this.gameView.getSoundPlayer().release();
 	}
 
 	/**
