@@ -1,6 +1,5 @@
 package com.tortetec.vectorace.game.model;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -127,11 +126,6 @@ public class Player extends Widget {
 	 */
 	private int goal;
 
-	/**
-	 * The clock to keep the time in searcher.
-	 */
-	private Calendar clock;
-
 
     /**
      * Creates the player with the given parameters.
@@ -163,7 +157,6 @@ public class Player extends Widget {
         	this.chooser.setPlayer(this);
         }
         goal = 0;
-		clock = Calendar.getInstance();
 		// Widget 1 of the game must already be a Level2, since the target point is read from its
 		// marker batch at goal 0.
 		loadStartPoint();
