@@ -74,10 +74,10 @@ public class GameOptionsScreen implements AdapterView.OnItemSelectedListener
     // commit writes synchronously, so the new values are stored before startNewGame runs.
     edit.commit();
 
-    activity.getTracker().a("DataSet2", "Play Theme", themeIds[themeIndex], 1);
-    activity.getTracker().a("DataSet2", "Play Circuit", sceneIds[sceneIndex], 1);
+    activity.getTracker().trackEvent("DataSet2", "Play Theme", themeIds[themeIndex], 1);
+    activity.getTracker().trackEvent("DataSet2", "Play Circuit", sceneIds[sceneIndex], 1);
     boolean expert = prefs.getBoolean("expertModePref",false);
-    activity.getTracker().a("DataSet2", "Speed Mode", String.valueOf(!expert), 1);
+    activity.getTracker().trackEvent("DataSet2", "Speed Mode", String.valueOf(!expert), 1);
 
     activity.startNewGame();
   }

@@ -66,7 +66,7 @@ public class GameOverScreen
   final void playAgain()
   {
     activity.startNewGame();
-    activity.getTracker().a("DataSet2", "Play Again", "", 1);
+    activity.getTracker().trackEvent("DataSet2", "Play Again", "", 1);
   }
 
   public void showGameOver()

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import com.a.a.a.a.h;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.tortetec.platform.MusicPlayer;
 import com.tortetec.platform.PreferencesActivity;
 import com.tortetec.vectorace.R;
@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
 
 	private PromoPage promoScreen;
 
-	private h tracker;
+	private GoogleAnalyticsTracker tracker;
 
 	private void applyPreferences() {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
@@ -136,12 +136,12 @@ public class MainActivity extends Activity {
 			e.putString("current_player1", name);
 			e.putInt("current_player1_level", level);
 			e.putString("current_player1_icon", icon);
-			this.tracker.a("DataSet2", "Select Player 1", icon, 1);
+			this.tracker.trackEvent("DataSet2", "Select Player 1", icon, 1);
 		} else {
 			e.putString("current_player2", name);
 			e.putInt("current_player2_level", level);
 			e.putString("current_player2_icon", icon);
-			this.tracker.a("DataSet2", "Select Player 2", icon, 1);
+			this.tracker.trackEvent("DataSet2", "Select Player 2", icon, 1);
 		}
 		e.commit();
 
@@ -149,7 +149,7 @@ public class MainActivity extends Activity {
 		this.clearSavedGame();
 	}
 
-	public h getTracker() {
+	public GoogleAnalyticsTracker getTracker() {
 		return this.tracker;
 	}
 
@@ -180,19 +180,19 @@ public class MainActivity extends Activity {
 	public void showOptions() {
 		final Intent setPrefsIntent = new Intent(this, PreferencesActivity.class);
 		startActivity(new Intent(setPrefsIntent));
-		this.tracker.a("/Options");
+		this.tracker.trackPageView("/Options");
 	}
 
 	public void showInstructions() {
 		this.currentScreen = 5;
 		this.instructionsScreen.showInstructions();
-		this.tracker.a("/Instructions");
+		this.tracker.trackPageView("/Instructions");
 	}
 
 	public void showPromo() {
 		this.currentScreen = 6;
 		this.promoScreen.show();
-		this.tracker.a("/Promo");
+		this.tracker.trackPageView("/Promo");
 	}
 
 	public void showLevelOne() {
@@ -231,7 +231,7 @@ public class MainActivity extends Activity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.tracker = h.a();
+		this.tracker = GoogleAnalyticsTracker.getInstance();
 
 		// Set full screen, no title
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

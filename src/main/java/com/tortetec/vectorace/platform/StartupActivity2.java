@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import com.a.a.a.a.h;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.tortetec.vectorace.R;
 
 import java.util.Timer;
@@ -37,9 +37,9 @@ public class StartupActivity2 extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// Initialize Google Analytics
-		final h tracker = h.a();
-		tracker.a("UA-00000000-0", 180, this);
-		tracker.a("DataSet2", "Visit", "", 1);
+		final GoogleAnalyticsTracker tracker = GoogleAnalyticsTracker.getInstance();
+		tracker.startNewSession("UA-00000000-0", 180, this);
+		tracker.trackEvent("DataSet2", "Visit", "", 1);
 
 		launched = false;
 
