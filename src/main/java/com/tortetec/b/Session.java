@@ -153,26 +153,26 @@ public class Session {
                     this.board.commitPendingPenalties();
                     this.finished = true;
                     this.advance();
-                    painter.clear();
+                    painter.redraw();
                     return;
                 }
             }
         }
 
-        // On -14, the step advances unless the run is finished, in which case the painter is only
-        // flushed. On -13, the painter is cleared without advancing.
+        // On -14, the step advances unless the run is finished, in which case the painter only
+        // returns the result. On -13, the painter redraws without advancing.
         int outcome = this.evaluate(-5);
         switch (outcome) {
             case -14:
                 if (!this.finished) {
                     this.advance();
-                    painter.clear();
+                    painter.redraw();
                 } else {
-                    painter.flush();
+                    painter.returnResult();
                 }
                 break;
             case -13:
-                painter.clear();
+                painter.redraw();
                 break;
             default:
         }

@@ -5,53 +5,53 @@ package com.tortetec.render;
  */
 public interface Painter {
 
-    void render();
+    void drawSideBars();
 
-    void drawLabel(double x, double y, double width, double height, String text, double degree);
+    void drawLine(double x1, double y1, double x2, double y2, String colour, double thickness);
 
-    void drawBox(double x1, double y1, double x2, double y2, String key, boolean thin);
+    void drawBox(double x1, double y1, double x2, double y2, String colour, boolean filled);
 
-    void drawFilledBox(double x1, double y1, double x2, double y2, String key,
-                       boolean forWall, boolean thin);
+    void drawButton(double x1, double y1, double x2, double y2, String colour,
+                       boolean enabled, boolean highlighted);
 
-    void drawPoint(double x, double y, int size, int frame, int palette);
+    void drawImage(double x, double y, int drawable, int width, int height);
 
-    void drawSymbol(double x, double y, int size, String name, String text, boolean transparent);
+    void drawText(double x, double y, int size, String colour, String text, boolean leftAligned);
 
-    void drawIcon(double x, double y, String resource, int frame, int palette);
+    void drawIcon(double x, double y, String icon, int width, int height);
 
-    void drawRotatedIcon(double x, double y, String resource, int frame, int palette, double degree);
+    void drawRotatedIcon(double x, double y, String icon, int width, int height, double degrees);
 
-    void setPalette(int palette);
+    void playSound(int sound);
 
-    void drawFormatted(int count, String resource, float x, float y, boolean transparent, String texts);
+    void animateText(int player, String text, float x, float y, boolean up, String colour);
 
-    void drawPolygon(int palette, double[] x, double[] y, double[] xTexs, double[] yTexs, int padding, double[] xauto, double[] yauto, double[] xauto1, double[] yauto1, String key);
+    void drawPolygon(int count, double[] outerX, double[] outerY, double[] innerX, double[] innerY, int holeCount, double[] holeOuterX, double[] holeOuterY, double[] holeInnerX, double[] holeInnerY, String colour);
 
-    void playSound(String key);
+    void fillBackground(String colour);
 
-    void loadFrames(String[] urls);
+    void fillGradient(String[] colours);
 
     double getWidth();
 
     /**
-     * Width and height are read back as doubles but set here only in whole units.
+     * Shows the string resource as the status text.
      */
-    void setWidth(int width);
+    void setStatus(int textId);
 
     double getHeight();
 
-    void setHeight(int height);
+    void setStatusButton(int textId);
 
-    int indexOf(int value);
+    int dpToPixels(int dp);
 
     /**
-     * Session calls clear after advancing to the next step, and calls flush instead when its run
-     * is already finished.
+     * Session calls redraw after advancing to the next step, and calls returnResult instead when
+     * its run is already finished.
      */
-    void clear();
+    void redraw();
 
-    void flush();
+    void returnResult();
 
-    boolean isReady();
+    boolean isDemoMode();
 }

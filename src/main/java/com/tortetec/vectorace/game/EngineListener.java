@@ -62,7 +62,7 @@ public class EngineListener extends Action {
 					owner.dispatch(-13);
 					active = true;
 				}
-				engine.getController().setWidth(R.string.msg_game_over);
+				engine.getController().setStatus(R.string.msg_game_over);
 				step ++;
 				// The pan takes about 4.5 s.
 				nextStepTime = SystemClock.uptimeMillis() + 500;

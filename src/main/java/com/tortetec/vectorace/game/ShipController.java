@@ -58,31 +58,31 @@ public class ShipController extends Action {
 				// The pan covers steps 0 to 9, so progress reaches 1 at step 9 and the pan ends at
 				// step 10.
 				if (step == steps + 1) {
-					if (engine.getController().isReady()) {
+					if (engine.getController().isDemoMode()) {
 						// The HUD is not updatable on first arrival. Showing the demo messages
 						// turns it on, so this branch runs once.
 						if (!hud.isUpdatable()) {
-							engine.getController().setWidth(R.string.msg_move_demo);
-							engine.getController().setHeight(R.string.msg_disable_move_demo);
+							engine.getController().setStatus(R.string.msg_move_demo);
+							engine.getController().setStatusButton(R.string.msg_disable_move_demo);
 							hud.setUpdatable(true);
 							highlightMove();
 							state = -13;
 						} else {
 							state = advanceMove();
 							if (state == -14) {
-								engine.getController().setWidth(R.string.msg_empty);
-								engine.getController().setHeight(R.string.msg_empty);
+								engine.getController().setStatus(R.string.msg_empty);
+								engine.getController().setStatusButton(R.string.msg_empty);
 							}
 						}
 					} else {
-						// If the feedback view is not ready, the demo ends right after the pan.
+						// If demo mode is off, the demo ends right after the pan.
 						state = -14;
 					}
 				} else {
 					if (step == 0) {
 						double width = engine.getController().getWidth();
 						double height = engine.getController().getHeight();
-						// Fit zoom is computed on the first frame only, using the feedback size at
+						// Fit zoom is computed on the first frame only, using the painter size at
 						// that moment.
 						fitZoom = (int) Math.max(1L, Math.round(Math.min(width / (walls.maxX() - walls.minX()), height / (walls.maxY() - walls.minY()))));
 					}
@@ -121,15 +121,15 @@ public class ShipController extends Action {
 		ticksPerMove = 4;
 		moveTick = 0;
 
-		// The zoom is 18 when the feedback view is ready and 12 otherwise. The target point uses
+		// The zoom is 18 in demo mode and 12 otherwise. The target point uses
 		// the matching scaling.
-		if (engine.getController().isReady()) {
+		if (engine.getController().isDemoMode()) {
 			targetZoom = 18;
 		} else {
 			targetZoom = 12;
 		}
 		double[] target;
-		if (engine.getController().isReady()) {
+		if (engine.getController().isDemoMode()) {
 			target = player.scaledTarget((double) targetZoom);
 		} else {
 			target = player.inverseScaledTarget((double) targetZoom);

@@ -89,10 +89,10 @@ public class CanvasRenderer implements Painter {
 
     /** Draws translucent bars along the two shorter edges of the canvas. */
     @Override
-    public void render() {
+    public void drawSideBars() {
         // Bar thickness is given in dp and converted to pixels, so the bars keep the same physical
         // size on every screen density.
-        final int surroundWidth = indexOf(42);
+        final int surroundWidth = dpToPixels(42);
         final Rect rc1;
         final Rect rc2;
         // Portrait puts the bars at the top and bottom. A square canvas counts as landscape and
@@ -105,60 +105,60 @@ public class CanvasRenderer implements Painter {
             rc2 = new Rect(canvasWidth - surroundWidth, 0, canvasWidth, canvasHeight);
         }
         // Uses a copy so that the translucent colour does not leak into the shared paint.
-        final Paint paint1251 = new Paint(this.paint);
+        final Paint barPaint = new Paint(this.paint);
         // The alpha byte 0x66 is 102/255, so the bars are about 40% opaque.
-        paint1251.setColor(0x66777255);
-        canvas.drawRect(rc1, paint1251);
-        canvas.drawRect(rc2, paint1251);
+        barPaint.setColor(0x66777255);
+        canvas.drawRect(rc1, barPaint);
+        canvas.drawRect(rc2, barPaint);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void drawLabel(final double rect1x, final double rect1y,
-                          final double rect2x, final double rect2y,
-                          final String colour, final double thickness) {
-        final Paint paint4 = new Paint(paint);
+    public void drawLine(final double x1, final double y1,
+                         final double x2, final double y2,
+                         final String colour, final double thickness) {
+        final Paint linePaint = new Paint(paint);
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-        paint4.setColor(Color.parseColor(colour));
+        linePaint.setColor(Color.parseColor(colour));
         // The stroke is one pixel thinner than requested. Thickness 3 gives 2 px, and thickness 1
         // gives 0, which is a hairline.
-        paint4.setStrokeWidth((float) thickness - 1);
-        canvas.drawLine((float) rect1x, (float) rect1y, (float) rect2x, (float) rect2y, paint4);
+        linePaint.setStrokeWidth((float) thickness - 1);
+        canvas.drawLine((float) x1, (float) y1, (float) x2, (float) y2, linePaint);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void drawBox(final double rect1x1, final double rect1y1,
-                        final double rect1x2, final double rect1y2,
+    public void drawBox(final double x1, final double y1,
+                        final double x2, final double y2,
                         final String colour, final boolean filled) {
-        final Paint paint4 = new Paint(paint);
-        paint4.setColor(Color.parseColor(colour));
+        final Paint boxPaint = new Paint(paint);
+        boxPaint.setColor(Color.parseColor(colour));
         // The shared paint fills by default, so only the outline style has to be set.
         if (!filled) {
-            paint4.setStyle(Paint.Style.STROKE);
+            boxPaint.setStyle(Paint.Style.STROKE);
         }
-        canvas.drawRect((float) rect1x1, (float) rect1y1, (float) rect1x2, (float) rect1y2, paint4);
+        canvas.drawRect((float) x1, (float) y1, (float) x2, (float) y2, boxPaint);
     }
 
     /**
      * Draw a tinted button image.
      *
-     * @param rect1x1 - bounding rectangle coordinate 1
-     * @param rect1y1 - bounding rectangle coordinate 1
-     * @param rect1x2 - bounding rectangle coordinate 2
-     * @param rect1y2 - bounding rectangle coordinate 2
-     * @param colour  - fill colour
-     * @param shaded  - use the enabled button image if true, the disabled one otherwise
-     * @param active  - tint blue if true
+     * @param x1          - bounding rectangle coordinate 1
+     * @param y1          - bounding rectangle coordinate 1
+     * @param x2          - bounding rectangle coordinate 2
+     * @param y2          - bounding rectangle coordinate 2
+     * @param colour      - fill colour
+     * @param enabled     - use the enabled button image if true, the disabled one otherwise
+     * @param highlighted - tint blue if true
      */
     @Override
-    public void drawFilledBox(final double rect1x1, final double rect1y1,
-                              final double rect1x2, final double rect1y2,
-                              final String colour, final boolean shaded, final boolean active) {
+    public void drawButton(final double x1, final double y1,
+                           final double x2, final double y2,
+                           final String colour, final boolean enabled, final boolean highlighted) {
         // Get the colour and adjust alpha channel.
         final int color1 = android.graphics.Color.parseColor(colour);
         // Any alpha in the given colour is replaced by 0xC0 (192/255, about 75% opaque). Red,
@@ -169,10 +169,10 @@ public class CanvasRenderer implements Painter {
                                                   android.graphics.Color.blue(color1));
 
         // Choose the image.
-        final int drawable = shaded ? R.drawable.button_enabled : R.drawable.button_disabled;
+        final int drawable = enabled ? R.drawable.button_enabled : R.drawable.button_disabled;
 
         // Choose the colour, use blue for selected and auto-adjusted otherwise.
-        final int selectColor = active ? 0xff0000ff : newColor;
+        final int selectColor = highlighted ? 0xff0000ff : newColor;
         // MULTIPLY darkens the button image by the colour. An active button always uses opaque
         // blue, whatever colour was passed.
         final PorterDuffColorFilter filter =
@@ -183,7 +183,7 @@ public class CanvasRenderer implements Painter {
                 activity.getApplicationContext().getResources().getDrawable(drawable);
         // Bounds are truncated to whole pixels. The drawable is fetched again from resources on
         // every call.
-        d.setBounds(new Rect((int) rect1x1, (int) rect1y1, (int) rect1x2, (int) rect1y2));
+        d.setBounds(new Rect((int) x1, (int) y1, (int) x2, (int) y2));
         d.setColorFilter(filter);
         d.draw(canvas);
     }
@@ -198,7 +198,7 @@ public class CanvasRenderer implements Painter {
      * @param height   - image height
      */
     @Override
-    public void drawPoint(final double x, final double y, final int drawable,
+    public void drawImage(final double x, final double y, final int drawable,
                           final int width, final int height) {
         // Decodes the resource on every call. A width or height of 0 draws the bitmap at its
         // natural size.
@@ -212,37 +212,37 @@ public class CanvasRenderer implements Painter {
      *
      * @param x        - the x co-ordinate
      * @param y        - the y co-ordinate
-     * @param sizeText - size of the text
-     * @param rep      - the text colour
-     * @param text     - the text to be drawn
-     * @param middle   - if false, then center alignment, otherwise left alignment
+     * @param size        - size of the text
+     * @param colour      - the text colour
+     * @param text        - the text to be drawn
+     * @param leftAligned - if false, then center alignment, otherwise left alignment
      */
     @Override
-    public void drawSymbol(final double x, final double y, final int sizeText,
-                           final String rep, final String text, final boolean middle) {
-        final Paint.Align alignment = middle ? Paint.Align.LEFT : Paint.Align.CENTER;
+    public void drawText(final double x, final double y, final int size,
+                         final String colour, final String text, final boolean leftAligned) {
+        final Paint.Align alignment = leftAligned ? Paint.Align.LEFT : Paint.Align.CENTER;
 
         // Draw the text with an outline effect.
-        final Paint paint2 = new Paint(paint);
+        final Paint outlinePaint = new Paint(paint);
         // The first pass strokes a 3 px white outline and the second fills on top of it. Drawing
         // in this order keeps the glyph interiors in the text colour.
-        paint2.setColor(0xFFFFFFFF);
-        paint2.setTextAlign(alignment);
-        paint2.setTextSize(sizeText);
-        paint2.setTypeface(Typeface.DEFAULT_BOLD);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeWidth(3);
-        paint2.setTextScaleX(1.2f);
-        final Paint paint3 = new Paint(paint);
-        paint3.setTextAlign(alignment);
-        paint3.setTextSize(sizeText);
-        paint3.setTypeface(Typeface.DEFAULT_BOLD);
-        paint3.setColor(Color.parseColor(rep));
+        outlinePaint.setColor(0xFFFFFFFF);
+        outlinePaint.setTextAlign(alignment);
+        outlinePaint.setTextSize(size);
+        outlinePaint.setTypeface(Typeface.DEFAULT_BOLD);
+        outlinePaint.setStyle(Paint.Style.STROKE);
+        outlinePaint.setStrokeWidth(3);
+        outlinePaint.setTextScaleX(1.2f);
+        final Paint fillPaint = new Paint(paint);
+        fillPaint.setTextAlign(alignment);
+        fillPaint.setTextSize(size);
+        fillPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        fillPaint.setColor(Color.parseColor(colour));
         // Both paints must share size, alignment, typeface and the 1.2 horizontal scale, otherwise
         // the outline does not line up with the fill.
-        paint3.setTextScaleX(1.2f);
-        canvas.drawText(text, (float) x, (float) y, paint2);
-        canvas.drawText(text, (float) x, (float) y, paint3);
+        fillPaint.setTextScaleX(1.2f);
+        canvas.drawText(text, (float) x, (float) y, outlinePaint);
+        canvas.drawText(text, (float) x, (float) y, fillPaint);
     }
 
     /**
@@ -251,20 +251,19 @@ public class CanvasRenderer implements Painter {
      * @param x           - top left co-ordinate
      * @param y           - top left co-ordinate
      * @param icon        - icon name (not including .png extension)
-     * @param iconSize    - icon width; the icon is scaled only if width and height are both > 0
-     * @param dontUseThis - icon height
+     * @param width       - icon width; the icon is scaled only if width and height are both > 0
+     * @param height      - icon height
      */
     @Override
-    public void drawIcon(final double x, final double y, final String icon, final int iconSize,
-                         final int dontUseThis) {
+    public void drawIcon(final double x, final double y, final String icon, final int width,
+                         final int height) {
         // The icon is looked up by name at run time among the drawables of this package.
         final Bitmap bmp =
                 android.graphics.BitmapFactory.decodeResource(view.getContext().getResources(),
                                          view.getResources().getIdentifier(icon, "drawable",
                                                        "com.tortetec.vectorace"));
-        // The last parameter is passed through as the height. Scaling happens only when both
-        // values are positive.
-        drawScaledBitmap(x, y, iconSize, dontUseThis, paint, bmp);
+        // Scaling happens only when both values are positive.
+        drawScaledBitmap(x, y, width, height, paint, bmp);
     }
 
     /**
@@ -275,11 +274,11 @@ public class CanvasRenderer implements Painter {
      * @param icon       - icon name (not including .png extension)
      * @param width      - image width
      * @param height     - image height
-     * @param rad_object - rotation in degrees
+     * @param degrees    - rotation in degrees
      */
     @Override
     public void drawRotatedIcon(final double x, final double y, final String icon,
-                                final int width, final int height, final double rad_object) {
+                                final int width, final int height, final double degrees) {
         // Get the bitmap and its size.
         final Bitmap bmp =
                 android.graphics.BitmapFactory.decodeResource(view.getContext().getResources(),
@@ -291,15 +290,15 @@ public class CanvasRenderer implements Painter {
         final int imgHeight = bmp.getHeight();
 
         // Scale and rotate the bitmap and draw it.
-        final Matrix matrix2 = new Matrix();
-        matrix2.postScale((float) width / imgWidth, (float) height / imgHeight);
+        final Matrix matrix = new Matrix();
+        matrix.postScale((float) width / imgWidth, (float) height / imgHeight);
         // Rotation is applied after scaling, so width and height lie along the image's own edges.
         // The angle is in degrees.
-        matrix2.postRotate((float) rad_object);
+        matrix.postRotate((float) degrees);
         // The result is the bounding box of the rotated image, so it grows at angles that are not
         // right angles. For example, 100x100 at 45 degrees becomes about 142x142.
         final Bitmap rotated =
-                Bitmap.createBitmap(bmp, 0, 0, imgWidth, imgHeight, matrix2, true);
+                Bitmap.createBitmap(bmp, 0, 0, imgWidth, imgHeight, matrix, true);
         // Passing 0 sizes draws the already transformed bitmap without resizing it again. x and y
         // are the top left of the rotated bounding box.
         drawScaledBitmap(x, y, 0, 0, paint, rotated);
@@ -309,75 +308,75 @@ public class CanvasRenderer implements Painter {
      * Plays a sound through the game view; the game passes 0, the collision sound, when a player
      * is stuck.
      *
-     * @param theme - the sound to play
+     * @param sound - the sound to play
      */
     @Override
-    public void setPalette(final int theme) {
-        view.playSound(theme);
+    public void playSound(final int sound) {
+        view.playSound(sound);
     }
 
     /**
      * Passes animated text on to the game activity.
      *
-     * @param mode      - animator mode
-     * @param rep       - the text to be displayed
-     * @param animSpeed - the speed at which we animate
-     * @param arg1      - argument 1
-     * @param arg2      - argument 2
-     * @param arg3      - argument 3
+     * @param player - 1 or 2, which of the two text views
+     * @param text   - the text to be displayed
+     * @param x      - x co-ordinate
+     * @param y      - y co-ordinate where the text starts
+     * @param up     - move the text up if true, down otherwise
+     * @param colour - the text colour
      */
     @Override
-    public void drawFormatted(final int mode, final String rep, final float animSpeed,
-                              final float arg1, final boolean arg2, final String arg3) {
-        activity.animateText(mode, rep, animSpeed, arg1, arg2, arg3);
+    public void animateText(final int player, final String text, final float x,
+                            final float y, final boolean up, final String colour) {
+        activity.animateText(player, text, x, y, up, colour);
     }
 
     /**
      * Fills a polygon with a hole cut out of it.
      *
-     * @param pos     - number of points of the outline
-     * @param xpos    - x positions of outer vertices
-     * @param ypos    - y positions of outer vertices
-     * @param xinpos  - x positions of inner vertices
-     * @param yinpos  - y positions of inner vertices
-     * @param times   - number of points of the 'hole'
-     * @param txpos   - x positions of outer vertices of the hole
-     * @param typos   - y positions of outer vertices of the hole
-     * @param tinxpos - x positions of inner vertices of the hole
-     * @param tinypos - y positions of inner vertices of the hole
-     * @param tcol    - fill colour
+     * @param count      - number of points of the outline
+     * @param outerX     - x positions of outer vertices
+     * @param outerY     - y positions of outer vertices
+     * @param innerX     - x positions of inner vertices
+     * @param innerY     - y positions of inner vertices
+     * @param holeCount  - number of points of the 'hole'
+     * @param holeOuterX - x positions of outer vertices of the hole
+     * @param holeOuterY - y positions of outer vertices of the hole
+     * @param holeInnerX - x positions of inner vertices of the hole
+     * @param holeInnerY - y positions of inner vertices of the hole
+     * @param colour     - fill colour
      */
     @Override
-    public void drawPolygon(final int pos, final double[] xpos, final double[] ypos,
-                            final double[] xinpos, final double[] yinpos, final int times,
-                            final double[] txpos, final double[] typos,
-                            final double[] tinxpos, final double[] tinypos, final String tcol) {
+    public void drawPolygon(final int count, final double[] outerX, final double[] outerY,
+                            final double[] innerX, final double[] innerY, final int holeCount,
+                            final double[] holeOuterX, final double[] holeOuterY,
+                            final double[] holeInnerX, final double[] holeInnerY, final String colour) {
         // Prepare the hole.
         final Path hole = new Path();
         // The path runs outer 0, inner 0, outer 1, inner 1 and so on. The arrays must hold at
-        // least times entries, and index 0 is read even when times is 0.
-        hole.moveTo((float) txpos[0], (float) typos[0]);
-        for (int val = 0; val < times; val++) {
-            if (val != 0) {
-                hole.lineTo((float) txpos[val], (float) typos[val]);
+        // least holeCount entries, and index 0 is read even when holeCount is 0.
+        hole.moveTo((float) holeOuterX[0], (float) holeOuterY[0]);
+        for (int i = 0; i < holeCount; i++) {
+            if (i != 0) {
+                hole.lineTo((float) holeOuterX[i], (float) holeOuterY[i]);
             }
-            hole.lineTo((float) tinxpos[val], (float) tinypos[val]);
+            hole.lineTo((float) holeInnerX[i], (float) holeInnerY[i]);
         }
 
         // Clip out the area desired.
         final Path clip = new Path();
-        // Same zigzag order as the hole, over pos points. Clipping closes the path implicitly.
-        clip.moveTo((float) xpos[0], (float) ypos[0]);
-        for (int val = 0; val < pos; val++) {
-            if (val != 0) {
-                clip.lineTo((float) xpos[val], (float) ypos[val]);
+        // Same zigzag order as the hole, over count points. Clipping closes the path implicitly.
+        clip.moveTo((float) outerX[0], (float) outerY[0]);
+        for (int i = 0; i < count; i++) {
+            if (i != 0) {
+                clip.lineTo((float) outerX[i], (float) outerY[i]);
             }
-            clip.lineTo((float) xinpos[val], (float) yinpos[val]);
+            clip.lineTo((float) innerX[i], (float) innerY[i]);
         }
 
         // Paint the area desired.
         final Paint paint = new Paint();
-        paint.setColor(Color.parseColor(tcol));
+        paint.setColor(Color.parseColor(colour));
         paint.setStyle(Paint.Style.FILL);
         // save/restore keeps the clip to this call, otherwise every later draw would stay clipped
         // to the polygon.
@@ -386,7 +385,7 @@ public class CanvasRenderer implements Painter {
         // DIFFERENCE cuts the hole out of the clip, so the following drawColor fills only the ring
         // between the two paths.
         canvas.clipPath(hole, Region.Op.DIFFERENCE);
-        canvas.drawColor(Color.parseColor(tcol));
+        canvas.drawColor(Color.parseColor(colour));
         canvas.restore();
     }
 
@@ -411,7 +410,7 @@ public class CanvasRenderer implements Painter {
      * @param colour - background colour
      */
     @Override
-    public void playSound(final String colour) {
+    public void fillBackground(final String colour) {
         // drawColor blends source-over, so a translucent colour does not fully cover what was
         // drawn before.
         canvas.drawColor(android.graphics.Color.parseColor(colour));
@@ -423,7 +422,7 @@ public class CanvasRenderer implements Painter {
      * @param colours - list of colours to use in background gradient
      */
     @Override
-    public void loadFrames(final String[] colours) {
+    public void fillGradient(final String[] colours) {
         // Every entry must be a colour string that Color.parseColor accepts.
         final int[] gradientColours = new int[colours.length];
         for (int ii = 0; ii < colours.length; ii++) {
@@ -453,12 +452,12 @@ public class CanvasRenderer implements Painter {
     /**
      * Sets the status field to the value provided.
      *
-     * @param value - resource identifier of string to set
+     * @param textId - resource identifier of string to set
      */
     @Override
-    public void setWidth(final int value) {
-        // value is a string resource id, resolved through the activity before it is shown.
-        activity.setStatus(getTextResource(value));
+    public void setStatus(final int textId) {
+        // textId is a string resource id, resolved through the activity before it is shown.
+        activity.setStatus(getTextResource(textId));
     }
 
     /**
@@ -474,29 +473,29 @@ public class CanvasRenderer implements Painter {
     /**
      * Sets the status button field to the value provided.
      *
-     * @param value - resource identifier of string to set
+     * @param textId - resource identifier of string to set
      */
     @Override
-    public void setHeight(final int value) {
-        activity.setStatusButton(getTextResource(value));
+    public void setStatusButton(final int textId) {
+        activity.setStatusButton(getTextResource(textId));
     }
 
     /**
      * Converts a value from dp to pixels through the game view.
      *
-     * @param value - value in dp
+     * @param dp - value in dp
      * @return value in pixels
      */
     @Override
-    public int indexOf(final int value) {
-        return view.dpToPixels(value);
+    public int dpToPixels(final int dp) {
+        return view.dpToPixels(dp);
     }
 
     /**
      * Requests a redraw of the game view.
      */
     @Override
-    public void clear() {
+    public void redraw() {
         // invalidate only schedules a redraw; nothing is drawn during this call.
         view.invalidate();
     }
@@ -504,17 +503,17 @@ public class CanvasRenderer implements Painter {
     /**
      * Gets a text resource.
      *
-     * @param index - rsid
+     * @param textId - resource identifier of the string
      * @return the string resource
      */
-    public String getTextResource(final int index) {
+    public String getTextResource(final int textId) {
         // getString throws Resources.NotFoundException for an unknown id.
-        return activity.getString(index);
+        return activity.getString(textId);
     }
 
-    /** Advances to our next result. */
+    /** Ends the game and hands its scores back. */
     @Override
-    public void flush() {
+    public void returnResult() {
         activity.returnResult();
     }
 
@@ -524,7 +523,7 @@ public class CanvasRenderer implements Painter {
      * @return true if Android should play
      */
     @Override
-    public boolean isReady() {
+    public boolean isDemoMode() {
         final SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         // Demo mode counts as on when the preference has never been written.

@@ -27,7 +27,7 @@ public class FinishFlag extends Widget {
 	public void update(int deltaTime) {
 		Level2 level = ((Level2) race.getActors().get(1));
 		Viewport viewport = ((Viewport) race.getActors().get(0));
-		int checkSize = race.getController().indexOf(Layout.size);
+		int checkSize = race.getController().dpToPixels(Layout.size);
         // The int cast truncates. For example, 30 scaled to 10 gives 3, and 30 scaled to 12 gives
         // 2.
         int factor = (int) ((double) checkSize / viewport.toColumns(checkSize));
@@ -37,7 +37,7 @@ public class FinishFlag extends Widget {
         // bottom sits on that point.
         flagY = viewport.toScreenY(level.getCurvedWalls().getY2( 0 )) - 3 * factor;
       
-        race.getController().drawPoint(flagX, flagY, 
+        race.getController().drawImage(flagX, flagY, 
 				R.drawable.flag_100, 3 * factor, 3 * factor);
 	}
 

@@ -158,7 +158,7 @@ public class Level2 extends Widget
 		
 		curvedWalls.draw (i);
 		
-		game.getController ().render ();
+		game.getController ().drawSideBars ();
 	}
 	
 	@Override

@@ -155,7 +155,7 @@ public class LineBatch {
 		Viewport viewport = (Viewport)game.getActors().get(0);
 		Painter painter = game.getController();
 		for (int i = 0; i < count; i++) {
-			painter.drawLabel(
+			painter.drawLine(
 					viewport.toScreenX(((Double)x1s.get(i)).doubleValue()),
 					viewport.toScreenY(((Double)y1s.get(i)).doubleValue()),
 					viewport.toScreenX(((Double)x2s.get(i)).doubleValue()),

@@ -130,7 +130,7 @@ public class MarkerBatch {
         }
         // the first segment is drawn in the "nok" color, the rest in the "ok" color
         for (int i = 0; i < 1 && i < count; i++) {
-            painter.drawLabel(
+            painter.drawLine(
                     viewport.toScreenX(((Double) x1s.get(i)).doubleValue()),
                     viewport.toScreenY(((Double) y1s.get(i)).doubleValue()),
                     viewport.toScreenX(((Double) x2s.get(i)).doubleValue()),
@@ -140,7 +140,7 @@ public class MarkerBatch {
         }
         // Starting at 1 keeps the first segment from being drawn a second time in the ok colour.
         for (int i = 1; i < count; i++) {
-            painter.drawLabel(
+            painter.drawLine(
                     viewport.toScreenX(((Double) x1s.get(i)).doubleValue()),
                     viewport.toScreenY(((Double) y1s.get(i)).doubleValue()),
                     viewport.toScreenX(((Double) x2s.get(i)).doubleValue()),

@@ -29,7 +29,7 @@ public class Palette {
     public Palette(String outColor, int visible, String inColor, String wayColor, String tick1Color, String tick2Color, String tick3Color, double tick1Thickness, double tick2Step, double tick2Thickness, double tick3Step, double tick3Thickness) {
         this.outColor = outColor;
         this.visible = visible;
-        // A single inColor becomes a one-element array, so drawGrid takes its playSound path.
+        // A single inColor becomes a one-element array, so drawGrid takes its fillBackground path.
         this.inColors = new String[]{inColor};
         this.wayColor = wayColor;
         this.tick1Color = tick1Color;

@@ -228,10 +228,10 @@ public class Player extends Widget {
      * Applies the state and marks moves according to it.
      */
     private void applyState(boolean withRecord) {
-    	// Palette 0 is set here only when both players are in mode 1; resolveTurn sets it in the
+    	// Sound 0 plays here only when both players are in mode 1; resolveTurn plays it in the
     	// opposite case.
     	if ((mode == 1) && (getOtherMode() == 1)) {
-    		game.getController().setPalette(0);
+    		game.getController().playSound(0);
     	}
     	if (withRecord) {
     		// Record kind 1 with direction -1 marks a stop rather than a directional move.
@@ -958,7 +958,7 @@ public class Player extends Widget {
             // A move that leaves no allowed move costs a -3 penalty at once.
             if (isFinished()) {
     			// there are no more allowed player moves
-	    		game.getController().setPalette(0);
+	    		game.getController().playSound(0);
 	            ((ScoreBoard) game.getActors().get(5)).addPenalty(playerId, -3);
             }
             return -6;
@@ -1019,7 +1019,7 @@ public class Player extends Widget {
 	        	if (option == -1) {
 	                /* no move was found */
 	            	if ((mode != 1) || (getOtherMode() != 1)) {
-	            		game.getController().setPalette(0);
+	            		game.getController().playSound(0);
 	            	}
 	                ((ScoreBoard) game.getActors().get(5)).addPenalty(playerId, -3);
 	            } else {
@@ -1030,7 +1030,7 @@ public class Player extends Widget {
 	            	if (isFinished()) {
 	    	            /* there are no moves allowed */
 	                	if ((mode != 1) || (getOtherMode() != 1)) {
-	                		game.getController().setPalette(0);
+	                		game.getController().playSound(0);
 	                	}
 	                    ((ScoreBoard) game.getActors().get(5)).addPenalty(playerId, -3);
 	            	}

@@ -169,7 +169,7 @@ public class PlayerHistory
 		double minY = Math.max (Math.max (Math.max (y0atr, -x1a * Math.sin (Math.PI / 180 * rotationAngle) + y1a * Math.cos (Math.PI / 180 * rotationAngle)), -x2a * Math.sin (Math.PI / 180 * rotationAngle) + y2a * Math.cos (Math.PI / 180 * rotationAngle)), -x3a * Math.sin (Math.PI / 180 * rotationAngle) + y3a * Math.cos (Math.PI / 180 * rotationAngle));
 		
 		Painter painter = game.getController ();
-		painter.drawLabel (x1, y1, x2, y2, player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
+		painter.drawLine (x1, y1, x2, y2, player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
 		// The icon is placed at the tip, shifted by the rotated vector (0,10) and by the corner
 		// extents.
 		painter.drawRotatedIcon (x2 - (0 * Math.cos (Math.PI / 180 * rotationAngle) + 10 * Math.sin (Math.PI / 180 * rotationAngle) - minX), y2 + (-0 * Math.sin (Math.PI / 180 * rotationAngle) + 10 * Math.cos (Math.PI / 180 * rotationAngle) - minY), player.getPalette ().getArrowImage (), (int)arrowLength, (int)arrowLength, rotationAngle);
@@ -263,10 +263,10 @@ public class PlayerHistory
 	public void drawCurve (double x1, double y1, double x2, double y2)
 	{
 		Painter painter = game.getController ();
-		painter.drawLabel (x1, y1, x2, y2, player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
+		painter.drawLine (x1, y1, x2, y2, player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
 		double [] c = computeCurve (x1, y1, x2, y2);
-		painter.drawLabel (x2, y2, c [0], c [1], player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
-		painter.drawLabel (x2, y2, c [2], c [3], player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
+		painter.drawLine (x2, y2, c [0], c [1], player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
+		painter.drawLine (x2, y2, c [2], c [3], player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
 	}
 	
 	public double getX1 (int i)

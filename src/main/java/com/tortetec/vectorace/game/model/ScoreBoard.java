@@ -52,18 +52,18 @@ public class ScoreBoard extends Widget {
 				x,
 				y,
 				player.getColor(),
-				game.getController().indexOf(Layout.spacing),
-				game.getController().indexOf(Layout.spacing) );
+				game.getController().dpToPixels(Layout.spacing),
+				game.getController().dpToPixels(Layout.spacing) );
 		game.getController().drawIcon(
 				flagX,
 				flagY,
 				flagAlias,
-				game.getController().indexOf(Layout.margin),
-				game.getController().indexOf(Layout.margin)  );
-		game.getController().drawSymbol(
+				game.getController().dpToPixels(Layout.margin),
+				game.getController().dpToPixels(Layout.margin)  );
+		game.getController().drawText(
 				scoreX,
 				scoreY,
-				game.getController().indexOf(18),
+				game.getController().dpToPixels(18),
 				color,
 				score,
 				switchOrder );		
@@ -94,17 +94,17 @@ public class ScoreBoard extends Widget {
 		if ( controller.getWidth() < controller.getHeight()) {
 			// portrait: both rows side by side along the top
 			int flagX = Layout.spacing + 80 + 10;
-			// Before indexOf, with spacing 40 and margin 20: flagX = 40 + 80 + 10 = 130 and scoreX
+			// Before dpToPixels, with spacing 40 and margin 20: flagX = 40 + 80 + 10 = 130 and scoreX
 			// = 20 + 130 + 10 = 160.
 			int scoreX = Layout.margin + flagX + 10;
 			drawRow(
 					2,			
-					controller.indexOf(80),
-					controller.indexOf(1),
-					controller.indexOf(flagX),
-					controller.indexOf(10),
-					controller.indexOf(scoreX),
-					controller.indexOf(28),
+					controller.dpToPixels(80),
+					controller.dpToPixels(1),
+					controller.dpToPixels(flagX),
+					controller.dpToPixels(10),
+					controller.dpToPixels(scoreX),
+					controller.dpToPixels(28),
 					true );
 			// The second row starts after the first score: nextX = 160 + 18 + 30 = 208, nextFlagX
 			// = 258, nextScoreX = 288.
@@ -113,31 +113,31 @@ public class ScoreBoard extends Widget {
 			int nextScoreX = Layout.margin + nextFlagX + 10;
 			drawRow(
 					3,
-					controller.indexOf(nextX),
-					controller.indexOf(1),
-					controller.indexOf(nextFlagX),
-					controller.indexOf(10),
-					controller.indexOf(nextScoreX),
-					controller.indexOf(28),
+					controller.dpToPixels(nextX),
+					controller.dpToPixels(1),
+					controller.dpToPixels(nextFlagX),
+					controller.dpToPixels(10),
+					controller.dpToPixels(nextScoreX),
+					controller.dpToPixels(28),
 					true );
 		}
 		else {
 			// landscape: rows stacked along the right edge
-			int x = (int)controller.getWidth() - controller.indexOf(40);
-			int flagX = (int)controller.getWidth() - controller.indexOf(30);
+			int x = (int)controller.getWidth() - controller.dpToPixels(40);
+			int flagX = (int)controller.getWidth() - controller.dpToPixels(30);
 			// With the defaults, flagY = 40 + 10 + 10 = 60 and scoreY = 20 + 60 + 10 + 18 - 5 =
 			// 103.
 			int flagY = Layout.spacing + 10 + 10;
-			int scoreX = (int)controller.getWidth() - controller.indexOf(20);
+			int scoreX = (int)controller.getWidth() - controller.dpToPixels(20);
 			int scoreY = Layout.margin + flagY + 10 + 18 - 5;
 			drawRow(
 					2,
 					x,
-					controller.indexOf(10),
+					controller.dpToPixels(10),
 					flagX,
-					controller.indexOf(flagY),
+					controller.dpToPixels(flagY),
 					scoreX,
-					controller.indexOf(scoreY),
+					controller.dpToPixels(scoreY),
 					false );
 			// nextY = 103 + 18 + 30 = 151, nextFlagY = 201, nextScoreY = 244.
 			int nextY = scoreY + 18 + 30;
@@ -146,11 +146,11 @@ public class ScoreBoard extends Widget {
 			drawRow(
 					3,
 					x,
-					controller.indexOf(nextY),
+					controller.dpToPixels(nextY),
 					flagX,
-					controller.indexOf(nextFlagY),
+					controller.dpToPixels(nextFlagY),
 					scoreX,
-					controller.indexOf(nextScoreY),
+					controller.dpToPixels(nextScoreY),
 					false );
 		}
 	}
@@ -215,10 +215,10 @@ public class ScoreBoard extends Widget {
 			if ( points > 0 ) {
 				// Only positive values need an explicit sign: 5 shows as "+5", and -3 already
 				// converts to "-3".
-				game.getController().drawFormatted( align, "+" + points, x, y, true, player.getPalette().getColor() );
+				game.getController().animateText( align, "+" + points, x, y, true, player.getPalette().getColor() );
 			}
 			else {
-				game.getController().drawFormatted( align, "" + points, x, y, false, player.getPalette().getColor() );
+				game.getController().animateText( align, "" + points, x, y, false, player.getPalette().getColor() );
 			}
 			// Committing right after drawing means each amount is shown only once.
 			commitPending( playerId );

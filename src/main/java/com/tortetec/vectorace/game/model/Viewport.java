@@ -230,7 +230,7 @@ public class Viewport extends Widget {
         // clip bounds, so drawGrid must run first.
         Painter painter = game.getController();
         if (palette.getVisible() != 0) {
-            painter.playSound(palette.getOutColor());
+            painter.fillBackground(palette.getOutColor());
             clipMinX = 0;
             clipMinY = 0;
             clipMaxX = 0;
@@ -255,11 +255,11 @@ public class Viewport extends Widget {
             painter.drawBox(clipMinX, clipMinY, clipMaxX, clipMaxY, palette.getInColors()[0], true);
         } else {
             String[] frames = palette.getInColors();
-            // A single inColor goes to playSound. Several go to loadFrames.
+            // A single inColor fills the background. Several fill a gradient.
             if (frames.length == 1) {
-                painter.playSound(frames[0]);
+                painter.fillBackground(frames[0]);
             } else {
-                painter.loadFrames(frames);
+                painter.fillGradient(frames);
             }
             clipMinX = -painter.getWidth();
             clipMinY = -painter.getHeight();
@@ -286,7 +286,7 @@ public class Viewport extends Widget {
             for (double column = start; column < activePositionX + toColumns(painter.getWidth()); column++) {
                 columnPixel = toScreenX(column);
                 if (columnPixel >= clipMinX && columnPixel <= clipMaxX) {
-                    painter.drawLabel(columnPixel, clipMinY, columnPixel, clipMaxY, palette.getTick1Color(), palette.getTick1Thickness());
+                    painter.drawLine(columnPixel, clipMinY, columnPixel, clipMaxY, palette.getTick1Color(), palette.getTick1Thickness());
                 }
             }
             //horizontal lines
@@ -294,7 +294,7 @@ public class Viewport extends Widget {
             for (double row = start; row < activePositionY + toRows(painter.getHeight()); row++) {
                 rowPixel = toScreenY(row);
                 if (rowPixel >= clipMinY && rowPixel <= clipMaxY) {
-                    painter.drawLabel(clipMinX, rowPixel, clipMaxX, rowPixel, palette.getTick1Color(), palette.getTick1Thickness());
+                    painter.drawLine(clipMinX, rowPixel, clipMaxX, rowPixel, palette.getTick1Color(), palette.getTick1Thickness());
                 }
             }
         }
@@ -304,7 +304,7 @@ public class Viewport extends Widget {
                 if (column % palette.getTick2Step() == 0) {
                     columnPixel = toScreenX(column);
                     if (columnPixel >= clipMinX && columnPixel <= clipMaxX) {
-                        painter.drawLabel(columnPixel, clipMinY, columnPixel, clipMaxY, palette.getTick2Color(), palette.getTick2Thickness());
+                        painter.drawLine(columnPixel, clipMinY, columnPixel, clipMaxY, palette.getTick2Color(), palette.getTick2Thickness());
                     }
                 }
             }
@@ -315,7 +315,7 @@ public class Viewport extends Widget {
                     if (column % palette.getTick2Step() == 0) {
                         columnPixel = toScreenX(column);
                         if (columnPixel >= clipMinX && columnPixel <= clipMaxX) {
-                            painter.drawLabel(columnPixel, clipMinY, columnPixel, clipMaxY, palette.getTick2Color(), palette.getTick2Thickness());
+                            painter.drawLine(columnPixel, clipMinY, columnPixel, clipMaxY, palette.getTick2Color(), palette.getTick2Thickness());
                         }
                     }
                 }
@@ -325,7 +325,7 @@ public class Viewport extends Widget {
                 if (row % palette.getTick2Step() == 0) {
                     rowPixel = toScreenY(row);
                     if (rowPixel >= clipMinY && rowPixel <= clipMaxY) {
-                        painter.drawLabel(clipMinX, rowPixel, clipMaxX, rowPixel, palette.getTick2Color(), palette.getTick2Thickness());
+                        painter.drawLine(clipMinX, rowPixel, clipMaxX, rowPixel, palette.getTick2Color(), palette.getTick2Thickness());
                     }
                 }
             }
@@ -334,7 +334,7 @@ public class Viewport extends Widget {
                     if (row % palette.getTick2Step() == 0) {
                         rowPixel = toScreenY(row);
                         if (rowPixel >= clipMinY && rowPixel <= clipMaxY) {
-                            painter.drawLabel(clipMinX, rowPixel, clipMaxX, rowPixel, palette.getTick2Color(), palette.getTick2Thickness());
+                            painter.drawLine(clipMinX, rowPixel, clipMaxX, rowPixel, palette.getTick2Color(), palette.getTick2Thickness());
                         }
                     }
                 }
@@ -347,7 +347,7 @@ public class Viewport extends Widget {
                 if (column % palette.getTick3Step() == 0) {
                     columnPixel = toScreenX(column);
                     if (columnPixel >= clipMinX && columnPixel <= clipMaxX) {
-                        painter.drawLabel(columnPixel, clipMinY, columnPixel, clipMaxY, palette.getTick3Color(), palette.getTick3Thickness());
+                        painter.drawLine(columnPixel, clipMinY, columnPixel, clipMaxY, palette.getTick3Color(), palette.getTick3Thickness());
                     }
                 }
             }
@@ -356,7 +356,7 @@ public class Viewport extends Widget {
                     if (column % palette.getTick3Step() == 0) {
                         columnPixel = toScreenX(column);
                         if (columnPixel >= clipMinX && columnPixel <= clipMaxX) {
-                            painter.drawLabel(columnPixel, clipMinY, columnPixel, clipMaxY, palette.getTick3Color(), palette.getTick3Thickness());
+                            painter.drawLine(columnPixel, clipMinY, columnPixel, clipMaxY, palette.getTick3Color(), palette.getTick3Thickness());
                         }
                     }
                 }
@@ -366,7 +366,7 @@ public class Viewport extends Widget {
                 if (row % palette.getTick3Step() == 0) {
                     rowPixel = toScreenY(row);
                     if (rowPixel >= clipMinY && rowPixel <= clipMaxY) {
-                        painter.drawLabel(clipMinX, rowPixel, clipMaxX, rowPixel, palette.getTick3Color(), palette.getTick3Thickness());
+                        painter.drawLine(clipMinX, rowPixel, clipMaxX, rowPixel, palette.getTick3Color(), palette.getTick3Thickness());
                     }
                 }
             }
@@ -375,7 +375,7 @@ public class Viewport extends Widget {
                     if (row % palette.getTick3Step() == 0) {
                         rowPixel = toScreenY(row);
                         if (rowPixel >= clipMinY && rowPixel <= clipMaxY) {
-                            painter.drawLabel(clipMinX, rowPixel, clipMaxX, rowPixel, palette.getTick3Color(), palette.getTick3Thickness());
+                            painter.drawLine(clipMinX, rowPixel, clipMaxX, rowPixel, palette.getTick3Color(), palette.getTick3Thickness());
                         }
                     }
                 }

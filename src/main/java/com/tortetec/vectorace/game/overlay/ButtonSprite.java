@@ -12,7 +12,7 @@ public class ButtonSprite extends com.tortetec.b.Hotspot {
 		this.overlay = overlay;
 		originX = 0;
 		originY = 0;
-		size = overlay.getController().indexOf(40);
+		size = overlay.getController().dpToPixels(40);
 		visible = true;
 	}
 	
@@ -31,10 +31,10 @@ public class ButtonSprite extends com.tortetec.b.Hotspot {
 			
 			// enabled3 only picks the image, and setEnabled2 sets it.
 			if (enabled3) {
-				controller.drawPoint(originX, originY, 
+				controller.drawImage(originX, originY, 
 						R.drawable.button_enabled, (int) size, (int) size);
 			} else {
-				controller.drawPoint(originX, originY, 
+				controller.drawImage(originX, originY, 
 						R.drawable.button_disabled, (int) size, (int) size);
 			}
 		}

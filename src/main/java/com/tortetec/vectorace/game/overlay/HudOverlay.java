@@ -111,10 +111,10 @@ public class HudOverlay extends GroupNode {
 	 */
 	public void setPressActive(boolean active) {
 		if (active) {
-			getController().setWidth(R.string.msg_press_any);
+			getController().setStatus(R.string.msg_press_any);
 		} else {
 			if (pressActive) {
-				getController().setWidth(R.string.msg_empty);
+				getController().setStatus(R.string.msg_empty);
 			}
 		}
 		

@@ -10,9 +10,9 @@ public class PaceLight extends com.tortetec.b.Hotspot {
 	private double current;
 	public PaceLight(HudOverlay overlay) {
 		this.overlay = overlay;
-		originY = overlay.getController().indexOf(1);
+		originY = overlay.getController().dpToPixels(1);
 		originX = originY;
-		size = overlay.getController().indexOf(40);
+		size = overlay.getController().dpToPixels(40);
 		current = 0;
 		reference = 0;
 		enabled2 = true;
@@ -37,13 +37,13 @@ public class PaceLight extends com.tortetec.b.Hotspot {
 			// Bands: below 2 is red, 2 up to 4 is yellow, 4 and above is green. For example,
 			// current 6 over reference 2 gives 3, which is yellow.
 			if (check < 2) {
-				controller.drawPoint(originX, originY, 
+				controller.drawImage(originX, originY, 
 						R.drawable.redlight, (int) size, (int) size);
 			} else if (check < 4) {
-				controller.drawPoint(originX, originY, 
+				controller.drawImage(originX, originY, 
 						R.drawable.yellowlight, (int) size, (int) size);
 			} else {
-				controller.drawPoint(originX, originY, 
+				controller.drawImage(originX, originY, 
 						R.drawable.greenlight, (int) size, (int) size);
 
 			}

@@ -16,7 +16,7 @@ public class TextLabel extends com.tortetec.b.Hotspot {
 		this.overlay = overlay;
 		originX = 0;
 		originY = 0;
-		size = overlay.getController().indexOf(40);
+		size = overlay.getController().dpToPixels(40);
 		alignment = id;
 		visible = true;
 	}
@@ -148,8 +148,8 @@ public class TextLabel extends com.tortetec.b.Hotspot {
     	}
     	
     	// The box is drawn even when not visible; the visible and highlighted flags are passed on
-    	// to drawFilledBox.
-    	controller.drawFilledBox(originX, originY, originX + size, originY + size, text, visible, highlighted);
+    	// to drawButton.
+    	controller.drawButton(originX, originY, originX + size, originY + size, text, visible, highlighted);
 	}
 
 	public void setText(String text) {

@@ -14,7 +14,7 @@ public class ZoomButton extends com.tortetec.b.Hotspot {
 		this.overlay = overlay;
 		originX = 0;
 		originY = 0;
-		size = overlay.getController().indexOf(40);
+		size = overlay.getController().dpToPixels(40);
 		this.action = id;
 		visible = true;
 	}
@@ -47,7 +47,7 @@ public class ZoomButton extends com.tortetec.b.Hotspot {
 		    			originY = height - size;
 		    		}
 		    		
-		    		controller.drawPoint(originX, originY, 
+		    		controller.drawImage(originX, originY, 
 							R.drawable.zoom_out, (int) size, (int) size);
 		    		
 		    		break;
@@ -60,7 +60,7 @@ public class ZoomButton extends com.tortetec.b.Hotspot {
 		    			originY = height - size * 2 - 2;
 		    		}
 		    		
-		    		controller.drawPoint(originX, originY, 
+		    		controller.drawImage(originX, originY, 
 							R.drawable.zoom_in, (int) size, (int) size);
 		    		
 		    		break;
