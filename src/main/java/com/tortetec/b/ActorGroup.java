@@ -18,7 +18,7 @@ import java.util.Map;
 public abstract class ActorGroup {
 
     protected int[] actorIds;
-    protected int[] bindingIds;
+    protected int[] statusSourceIds;
     protected Painter controller;
     protected Map actors;
     protected Map statusSources;
@@ -45,11 +45,11 @@ public abstract class ActorGroup {
 
     }
 
-    protected void setBindingIds(int[] pBindingIds) {
-        this.bindingIds = new int[pBindingIds.length];
+    protected void setStatusSourceIds(int[] pStatusSourceIds) {
+        this.statusSourceIds = new int[pStatusSourceIds.length];
 
-        for (int i = 0; i < pBindingIds.length; ++i) {
-            this.bindingIds[i] = pBindingIds[i];
+        for (int i = 0; i < pStatusSourceIds.length; ++i) {
+            this.statusSourceIds[i] = pStatusSourceIds[i];
         }
 
     }
@@ -81,14 +81,15 @@ public abstract class ActorGroup {
     }
 
     /**
-     * Returns the first status other than -9 in bindingIds order, or -9 when there is none or the
-     * list is empty. For example, sources reporting -9, 4, 2 give 4. setBindingIds must run first.
+     * Returns the first status other than -9 in statusSourceIds order, or -9 when there is none or
+     * the list is empty. For example, sources reporting -9, 4, 2 give 4. setStatusSourceIds must
+     * run first.
      */
     public int computeStatus() {
         int status = -9;
 
-        for (int i = 0; i < this.bindingIds.length; ++i) {
-            status = ((Saveable) this.statusSources.get(this.bindingIds[i])).getId();
+        for (int i = 0; i < this.statusSourceIds.length; ++i) {
+            status = ((Saveable) this.statusSources.get(this.statusSourceIds[i])).checkStatus();
             if (status != -9) {
                 break;
             }

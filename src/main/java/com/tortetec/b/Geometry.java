@@ -221,12 +221,8 @@ public class Geometry {
         return segmentIntersection(pX1, pY1, pX2, pY2, pX3, pY3, pX4, pY4);
     }
 
-    // Always throws; the return is never reached.
+    // Always throws; the double return type lets it stand in an expression.
     private static double returnNil() {
-        if (-99.0D == -99.0D) {
-            throw new RuntimeException("nil");
-        } else {
-            return -99.0D;
-        }
+        throw new RuntimeException("nil");
     }
 }

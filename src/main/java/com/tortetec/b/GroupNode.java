@@ -58,10 +58,10 @@ public abstract class GroupNode {
      * setChildIds must run first, because childIds starts null. Children are updated in childIds
      * order, and each id must map to a Hotspot.
      */
-    public void update(int pDegree) {
+    public void update(int pSignal) {
         if (this.updatable) {
             for (int i = 0; i < this.childIds.length; ++i) {
-                ((Hotspot) this.children.get(this.childIds[i])).update(pDegree);
+                ((Hotspot) this.children.get(this.childIds[i])).update(pSignal);
             }
         }
 

@@ -13,7 +13,7 @@ public abstract class Hotspot {
     protected double size;
     private boolean enabled = false;
 
-    public abstract void activate(int pDegree);
+    public abstract void activate(int pSignal);
 
     /**
      * Edges count as inside. For example, origin (10,10) with size 5 covers 10 to 15 on both axes.
@@ -25,9 +25,9 @@ public abstract class Hotspot {
     /**
      * A hotspot starts disabled, so update does nothing until setEnabled(true) is called.
      */
-    public void update(int pDegree) {
+    public void update(int pSignal) {
         if (this.enabled) {
-            this.activate(pDegree);
+            this.activate(pSignal);
         }
 
     }

@@ -18,11 +18,11 @@ public class InputRouter {
      * Only classes in this package can create a router. The stored origin and cell size are not
      * read by either sendTo method.
      */
-    InputRouter(int pPixelX, int pPixelY, int pChunkWidth, int pChunkHeight) {
-        this.originX = pPixelX;
-        this.originY = pPixelY;
-        this.cellWidth = pChunkWidth;
-        this.cellHeight = pChunkHeight;
+    InputRouter(int pOriginX, int pOriginY, int pCellWidth, int pCellHeight) {
+        this.originX = pOriginX;
+        this.originY = pOriginY;
+        this.cellWidth = pCellWidth;
+        this.cellHeight = pCellHeight;
     }
 
     public void sendTo(int pInput, HudOverlay pWindow) {

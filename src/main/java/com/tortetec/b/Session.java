@@ -29,7 +29,7 @@ public class Session {
     private Canvas2 canvas;
     private InputRouter router;
     private Game board;
-    private HudOverlay tracker;
+    private HudOverlay overlay;
     private List steps;
     private int stepIndex;
     private boolean finished;
@@ -39,17 +39,17 @@ public class Session {
      * The board and overlay share one painter, and the overlay is passed to lockNavigation before
      * any step exists. The state starts at -3 and is the value process forwards as input.
      */
-    public Session(Canvas2 pFrame, int pPixelX, int pPixelY, int pChunkWidth, int pChunkHeight, 
-                    Painter pCtl, Document pDoc,  
-                    Palette pStyles, PlayerStyle pMonsterStyles, PlayerStyle pTrapStyles,  
-                    LineStyle pBoulderStyles, ResultLineStyle pKeyStyles, String pFirstText, String pSecondText, 
-                    String pThirdText, String pFourthText, int pNumber, boolean pFlag) {
-        this.canvas = pFrame;
-        this.router = new InputRouter(pPixelX, pPixelY, pChunkWidth, pChunkHeight);
+    public Session(Canvas2 pCanvas, int pOriginX, int pOriginY, int pCellWidth, int pCellHeight, 
+                    Painter pPainter, Document pDoc,  
+                    Palette pPalette, PlayerStyle pFirstPlayerStyle, PlayerStyle pSecondPlayerStyle,  
+                    LineStyle pWallStyle, ResultLineStyle pCurvedWallStyle, String pFirstPlayerName, String pSecondPlayerName, 
+                    String pFirstPlayerIcon, String pSecondPlayerIcon, int pTailLength, boolean pBasicMode) {
+        this.canvas = pCanvas;
+        this.router = new InputRouter(pOriginX, pOriginY, pCellWidth, pCellHeight);
         this.board = new 
-            Game(pCtl, pDoc, pStyles, pMonsterStyles, pTrapStyles, pBoulderStyles, pKeyStyles, pFirstText, pSecondText, pThirdText, pFourthText, pNumber, pFlag);
-        this.tracker = new HudOverlay(pCtl);
-        this.board.lockNavigation(this.tracker);
+            Game(pPainter, pDoc, pPalette, pFirstPlayerStyle, pSecondPlayerStyle, pWallStyle, pCurvedWallStyle, pFirstPlayerName, pSecondPlayerName, pFirstPlayerIcon, pSecondPlayerIcon, pTailLength, pBasicMode);
+        this.overlay = new HudOverlay(pPainter);
+        this.board.lockNavigation(this.overlay);
         this.steps = new ArrayList();
         this.stepIndex = 0;
         this.finished = false;
@@ -62,8 +62,8 @@ public class Session {
      */
     private void routeInput(int pV) {
         this.router.sendTo(pV, this.board);
-        this.tracker.refresh(this.board);
-        this.router.sendTo(pV, this.tracker);
+        this.overlay.refresh(this.board);
+        this.router.sendTo(pV, this.overlay);
     }
 
     private int currentStatus() {
@@ -97,7 +97,7 @@ public class Session {
      */
     public boolean sendInput(int pState, double pX, double pY) {
         boolean accepted;
-        if (!this.tracker.isHitTestEnabled()) {
+        if (!this.overlay.isHitTestEnabled()) {
             accepted = false;
         } else {
             this.board.handleInput(pState, pX, pY);
@@ -127,7 +127,7 @@ public class Session {
      * True only while the overlay takes hit tests and handleCommand returns anything but -7.
      */
     public boolean canProceed(int pV) {
-        return this.tracker.isHitTestEnabled() && this.board.handleCommand(pV) != -7;
+        return this.overlay.isHitTestEnabled() && this.board.handleCommand(pV) != -7;
     }
 
     public int evaluate(int pV) {
@@ -148,8 +148,8 @@ public class Session {
                     // Any other status ends the run once: the overlay stops taking input,
                     // penalties are committed, and the step index moves on. Finished keeps this
                     // block from running again, and the return skips evaluate.
-                    this.tracker.setHitTestEnabled(false);
-                    this.tracker.setUpdatable(false);
+                    this.overlay.setHitTestEnabled(false);
+                    this.overlay.setUpdatable(false);
                     this.board.commitPendingPenalties();
                     this.finished = true;
                     this.advance();
@@ -182,8 +182,8 @@ public class Session {
         return this.board;
     }
 
-    public HudOverlay getTracker() {
-        return this.tracker;
+    public HudOverlay getOverlay() {
+        return this.overlay;
     }
 
     /**

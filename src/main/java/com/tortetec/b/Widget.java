@@ -5,7 +5,7 @@ import org.w3c.dom.Document;
 /**
  * Widget is an abstract base class for updatable elements.
  * Subclasses must implement methods for updating the widget with a value,
- * writing the widget's data into a DOM Document,
+ * reading the widget's data back from a DOM Document,
  * and returning its XML representation as a string.
  */
 public abstract class Widget {
@@ -13,9 +13,9 @@ public abstract class Widget {
     /**
      * ActorGroup.notifyActors passes each signal here, in actorIds order.
      */
-    public abstract void update(int pDegree);
+    public abstract void update(int pSignal);
 
-    public abstract void writeTo(Document pDoc);
+    public abstract void readFrom(Document pDoc);
 
     public abstract String toXml();
 }

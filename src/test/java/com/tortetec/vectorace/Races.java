@@ -57,7 +57,7 @@ public class Races {
 		Session session = view.getGameEngine().getSession();
 		for (int x = 0; x < view.getWidth(); x += 2) {
 			for (int y = 0; y < view.getHeight(); y += 2) {
-				if (session.getTracker().hitTest(command, x, y)) {
+				if (session.getOverlay().hitTest(command, x, y)) {
 					long now = SystemClock.uptimeMillis();
 					view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 					view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -72,7 +72,7 @@ public class Races {
 	public static void playHumanTurn(GameView view) {
 		Session session = view.getGameEngine().getSession();
 		Player human = (Player) session.getBoard().getActors().get(session.getBoard().getPlayerInTurn());
-		if (human.getMode() != 0 || !session.getTracker().isHitTestEnabled()) {
+		if (human.getMode() != 0 || !session.getOverlay().isHitTestEnabled()) {
 			return;
 		}
 		int move = 4;

@@ -42,14 +42,14 @@ public class Canvas2 {
 
 	public void reset() {
 		Game board = session.getBoard();
-		HudOverlay hud = session.getTracker();
+		HudOverlay hud = session.getOverlay();
 		board.reset();
 		hud.reset();
 	}
 
 	public void draw(Painter painter) {
 		Game board = session.getBoard();
-		HudOverlay hud = session.getTracker();
+		HudOverlay hud = session.getOverlay();
 		board.setController(painter);
 		hud.setController(painter);
 
@@ -80,7 +80,7 @@ public class Canvas2 {
 		boolean result = false;
 		boolean isMove = false;
 
-		HudOverlay hud = session.getTracker();
+		HudOverlay hud = session.getOverlay();
 
 		// While a press is active, any tap is sent as input 4 but never counts as a move.
 		if (hud.getPressActive()) {
@@ -135,7 +135,7 @@ public class Canvas2 {
 	}
 
 	public boolean handleDrag(double x, double y) {
-		HudOverlay hud = session.getTracker();
+		HudOverlay hud = session.getOverlay();
 		// Drags reach the session as input 12 only while hit testing is enabled.
 		return hud.isHitTestEnabled() ? session.sendInput(12, x, y) : false;  
 	}

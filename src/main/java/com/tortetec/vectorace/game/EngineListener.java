@@ -79,7 +79,7 @@ public class EngineListener extends Action {
 	@Override
 	public void execute() {
 		Game engine = owner.getBoard();
-		HudOverlay hud = owner.getTracker();
+		HudOverlay hud = owner.getOverlay();
 		hud.setHitTestEnabled(false);
 		hud.setUpdatable(false);
 		Player winner = (Player) engine.getActors().get(

@@ -51,7 +51,7 @@ public class ShipController extends Action {
 				waitTicks = 0;
 
 				Game engine = owner.getBoard();
-				HudOverlay hud = owner.getTracker();
+				HudOverlay hud = owner.getOverlay();
 				Viewport viewport = (Viewport) engine.getActors().get(0);
 				LineBatch walls = ((Level2) engine.getActors().get(1)).getWalls();
 
@@ -104,7 +104,7 @@ public class ShipController extends Action {
 	@Override
 	public void execute() {
 		Game engine = owner.getBoard();
-		HudOverlay hud = owner.getTracker();
+		HudOverlay hud = owner.getOverlay();
 		hud.setHitTestEnabled(false);
 		hud.setUpdatable(false);
 
@@ -142,7 +142,7 @@ public class ShipController extends Action {
 	}
 
 	public void highlightMove() {
-		HudOverlay hud = owner.getTracker();
+		HudOverlay hud = owner.getOverlay();
 		if (moveIndex < moveCount) {
 			hud.clearHighlights();
 			hud.highlightSlot(moveDirs[moveIndex]);
@@ -151,7 +151,7 @@ public class ShipController extends Action {
 
 	public int advanceMove() {
 		int state = -13;
-		HudOverlay hud = owner.getTracker();
+		HudOverlay hud = owner.getOverlay();
 
 		if (moveIndex < moveCount) {
 			// Slot d is sent as state -(d + 4): slot 0 gives -4 and slot 8 gives -12.

@@ -45,7 +45,7 @@ public class TrackController extends Action {
 			engine.setZoom(12);
 			player.centerOnTarget();
 		}
-		HudOverlay hud = owner.getTracker();
+		HudOverlay hud = owner.getOverlay();
 		hud.setHitTestEnabled(true);
 		hud.setUpdatable(true);
 		hud.clearHighlights();

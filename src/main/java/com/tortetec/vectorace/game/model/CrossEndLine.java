@@ -8,7 +8,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Finish-line check on curved wall 0. getId returns 0 after player 2 finishes, 1 after player 3, 2
+ * Finish-line check on curved wall 0. checkStatus returns 0 after player 2 finishes, 1 after player 3, 2
  * when both do in the same check, and -9 otherwise.
  */
 public class CrossEndLine extends Saveable {
@@ -78,8 +78,8 @@ public class CrossEndLine extends Saveable {
 	
 	
 	@Override
-	public void writeTo(Document document) {
-		// Loads the flags written by getTagName, where any nonzero value means true. A missing
+	public void readFrom(Document document) {
+		// Loads the flags written by toXml, where any nonzero value means true. A missing
 		// element or a non-integer attribute throws.
 		Element crossEndLine = document.getElementById("crossEndLine");
 		
@@ -112,7 +112,7 @@ public class CrossEndLine extends Saveable {
 	}
 
 	@Override
-	public int getId() {
+	public int checkStatus() {
 		Player player1 = (Player) race.getActors().get(2);
 		Player player2 = (Player) race.getActors().get(3);
 		ScoreBoard scoreBoard = (ScoreBoard) race.getActors().get(5);
@@ -167,7 +167,7 @@ public class CrossEndLine extends Saveable {
 	}
 
 	@Override
-	public String getTagName() {
+	public String toXml() {
 		int player1CrossWrite = 0;
 		int player2CrossWrite = 0;
 		int waitingWrite = 0;

@@ -27,7 +27,7 @@ public class CrossLineRecord extends Saveable {
 		
 		MarkerBatch curvedWalls = ( (Level2) race.getActors().get(1)).getCurvedWalls();
 		
-		// Keys start at 1 and are contiguous, because getTagName writes keys 1..size and looks
+		// Keys start at 1 and are contiguous, because toXml writes keys 1..size and looks
 		// each one up.
 		for (int i = 1; i < curvedWalls.getCount(); i++) {
 			player2Goals.put(i, false);
@@ -103,7 +103,7 @@ public class CrossLineRecord extends Saveable {
 	}
 
 	@Override
-	public void writeTo(Document document) {
+	public void readFrom(Document document) {
 		// Entries for players other than 2 and 3 are ignored. Goal numbers from the document may
 		// add keys outside the constructor's range.
 		NodeList crossLines = document.getElementsByTagName("crossLine");
@@ -137,7 +137,7 @@ public class CrossLineRecord extends Saveable {
 	}
 
 	@Override
-	public int getId() {
+	public int checkStatus() {
 		// Player 2 is checked before player 3, and no result is reported (-9).
 		checkCrossings(2);
 		checkCrossings(3);
@@ -146,7 +146,7 @@ public class CrossLineRecord extends Saveable {
 	}
 
 	@Override
-	public String getTagName() {
+	public String toXml() {
 		String output = "";
 		output += XmlWriter.openTag("crossLines");
 		

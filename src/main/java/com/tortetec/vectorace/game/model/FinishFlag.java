@@ -14,7 +14,7 @@ public class FinishFlag extends Widget {
 	}
 	
 	@Override
-	public void writeTo(Document doc) {
+	public void readFrom(Document doc) {
 		
 	}
 

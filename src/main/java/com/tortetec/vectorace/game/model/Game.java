@@ -57,7 +57,7 @@ public class Game extends ActorGroup {
 				5,
 				6,
 		} );
-		setBindingIds( new int[] { 
+		setStatusSourceIds( new int[] { 
 				7,
 				8,
 				9,
@@ -196,10 +196,10 @@ public class Game extends ActorGroup {
 	}
 	public void loadXml( Document xmlDocument ) {
 		for (int i = 0; i < actorIds.length; i++) {
-			((Widget)this.actors.get(actorIds[i])).writeTo( xmlDocument );
+			((Widget)this.actors.get(actorIds[i])).readFrom( xmlDocument );
 		}
-		for (int i = 0; i < bindingIds.length; i++) {
-			((Saveable)this.statusSources.get(bindingIds[i])).writeTo( xmlDocument );
+		for (int i = 0; i < statusSourceIds.length; i++) {
+			((Saveable)this.statusSources.get(statusSourceIds[i])).readFrom( xmlDocument );
 		}
 		// Each part reads its own tags from the whole document. playerInTurn and zoom take the
 		// first matching element, and a missing one throws.
@@ -275,10 +275,10 @@ public class Game extends ActorGroup {
 			Widget widget = (Widget)this.actors.get(new Integer(actorIds[i]));
 			xml += widget.toXml();
 		}
-		for (int i = 0; i < bindingIds.length; i++) {
-			Saveable status = (Saveable)this.statusSources.get(new Integer(bindingIds[i]));
-			// Status sources add only what getTagName returns.
-			xml += status.getTagName();
+		for (int i = 0; i < statusSourceIds.length; i++) {
+			Saveable status = (Saveable)this.statusSources.get(new Integer(statusSourceIds[i]));
+			// Status sources add only what toXml returns.
+			xml += status.toXml();
 		}
 		xml += XmlWriter.startTag( "playerInTurn" );
 		xml += XmlWriter.attribute( "value", 	this.playerInTurn );

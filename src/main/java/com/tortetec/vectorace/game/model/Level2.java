@@ -162,7 +162,7 @@ public class Level2 extends Widget
 	}
 	
 	@Override
-	public void writeTo (Document doc)
+	public void readFrom (Document doc)
 	{
 	}
 

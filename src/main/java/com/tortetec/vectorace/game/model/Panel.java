@@ -26,7 +26,7 @@ public class Panel extends Saveable {
         player2Crossed = new HashMap();
         player3Crossed = new HashMap();
         // Every goal index from 0 to count-1 starts as false. isCrossed, checkCrossing and
-        // getTagName unbox these values, so a missing index throws NullPointerException.
+        // toXml unbox these values, so a missing index throws NullPointerException.
         MarkerBatch goals = ((Level2) game.getActors().get(1)).getCurvedWalls();
         for (int i = 0; i < goals.getCount(); i++) {
             player2Crossed.put(i, false);
@@ -83,7 +83,7 @@ public class Panel extends Saveable {
      * other number means crossed. Player ids other than 2 and 3 are ignored.
      */
     @Override
-    public void writeTo(Document doc) {
+    public void readFrom(Document doc) {
         NodeList spots = doc.getElementsByTagName("crossSpot");
         int length = spots.getLength();
         for (int i = 0; i < length; i++) {
@@ -129,7 +129,7 @@ public class Panel extends Saveable {
     }
 
     @Override
-    public int getId() {
+    public int checkStatus() {
         // Runs the crossing checks for both players as a side effect of this call.
         checkCrossing(2);
         checkCrossing(3);
@@ -138,15 +138,15 @@ public class Panel extends Saveable {
 
     /**
      * Emits one crossSpot per goal, all of player 2 first and then player 3. This is the same
-     * format writeTo reads back.
+     * format readFrom reads back.
      */
     @Override
-    public String getTagName() {
+    public String toXml() {
         String xml = "";
         xml += XmlWriter.openTag("crossSpots");
 
         // The loop assumes the keys are exactly 0..size-1. A goal index outside that range, loaded
-        // by writeTo, grows size without filling the gap.
+        // by readFrom, grows size without filling the gap.
         int size = player2Crossed.size();
         for (int i = 0; i < size; i++) {
             xml += XmlWriter.startTag("crossSpot");

@@ -132,7 +132,7 @@ public class Player extends Widget {
      */
     public Player(Game game, int playerId, String label, int mode, PlayerStyle palette, double x1, double y1,
 			          double vx, double vy, double gear, MoveChooser chooser, int startMove, String color) {
-    	// The state stays all zeros and moveDone stays empty until reset() or writeTo() runs.
+    	// The state stays all zeros and moveDone stays empty until reset() or readFrom() runs.
     	// handleMove, isFinished and drawChoices read a flag for every direction and fail on the
     	// missing entries.
     	this.game = game;
@@ -528,7 +528,7 @@ public class Player extends Widget {
     public String toXml() {
     	String xml = "";
     	xml += XmlWriter.startTag("player");
-    	// This id must match the lookup in writeTo.
+    	// This id must match the lookup in readFrom.
     	xml += XmlWriter.attribute("id", "player_" + playerId);
     	xml += XmlWriter.attribute("x1", state[0]);
     	xml += XmlWriter.attribute("y1", state[1]);
@@ -537,7 +537,7 @@ public class Player extends Widget {
     	xml += XmlWriter.attribute("vx", state[4]);
     	xml += XmlWriter.attribute("vy", state[5]);
     	xml += XmlWriter.attribute("gear", state[6]);
-    	// The goal is saved so that writeTo can restore the target point.
+    	// The goal is saved so that readFrom can restore the target point.
     	xml += XmlWriter.attribute("goal", goal);
     	xml += XmlWriter.openTagEnd();
     	xml += renderer.toXml();
@@ -586,7 +586,7 @@ public class Player extends Widget {
 	 * @param to the DOM to read the data from.
 	 */
 	@Override
-	public void writeTo(Document to) {
+	public void readFrom(Document to) {
 		// getElementById finds the element only if its id attribute is declared as an ID in the
 		// document; otherwise it returns null. A missing attribute reads as "", which parseDouble
 		// rejects with NumberFormatException.

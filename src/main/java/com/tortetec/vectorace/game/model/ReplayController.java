@@ -45,7 +45,7 @@ public class ReplayController extends Widget
 	}
 	
 	@Override
-	public void writeTo (Document doc)
+	public void readFrom (Document doc)
 	{
 	}
 }

@@ -79,7 +79,7 @@ public class ScoreBoard extends Widget {
 			xml += XmlWriter.startTag( "score" );
 			xml += XmlWriter.attribute( "id",((Integer)entry.getKey()).intValue() );
 			xml += XmlWriter.attribute( "score", ((Integer)entry.getValue()).intValue() );
-			// Every id in scores must also be in speedRecords; reset and writeTo fill both maps
+			// Every id in scores must also be in speedRecords; reset and readFrom fill both maps
 			// together.
 			xml += XmlWriter.attribute( "speedRecord", ((Double)this.speedRecords.get(entry.getKey())).doubleValue() );
 			xml += XmlWriter.openTagEnd();
@@ -170,7 +170,7 @@ public class ScoreBoard extends Widget {
 		this.pendingPenalties.put( playerId, sum );
 	}
 	@Override
-	public void writeTo(Document xmlDocument) {
+	public void readFrom(Document xmlDocument) {
 			// Resetting first puts ids that are absent from the document at zero. Pending
 			// penalties are not read back and always start at zero.
 			reset();

@@ -27,7 +27,7 @@ public class Viewport extends Widget {
     private double clipMaxY;
     /**
      * These are static, so every new Viewport overwrites the scroll limits for all instances.
-     * writeTo does not restore them.
+     * readFrom does not restore them.
      */
     private static int minScrollX;
     private static int minScrollY;
@@ -211,7 +211,7 @@ public class Viewport extends Widget {
     }
 
     @Override
-    public void writeTo(Document doc) {
+    public void readFrom(Document doc) {
         // Uses the first grid element only. If none exists, item(0) is null and getAttribute
         // throws.
         Element grid = (Element) doc.getElementsByTagName("grid").item(0);
