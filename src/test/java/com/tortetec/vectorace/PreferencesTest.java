@@ -77,7 +77,7 @@ public class PreferencesTest {
 		assertEquals("classic_cb", Races.prefs().getString("themePref", ""));
 		Intent go = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, go).setup().get();
-		assertFalse(Races.session(game).getBoard().isReplayMode());
+		assertFalse(Races.session(game).getBoard().isBasicMode());
 		Shadows.shadowOf(main).receiveResult(go, Activity.RESULT_OK, new Intent().putExtra("score1", 6).putExtra("score2", 2));
 		List<String> scores = new ArrayList<String>();
 		main.getScoreStore().queryScores("Expert", "mini", new ArrayList<String>(), scores, new ArrayList<String>());

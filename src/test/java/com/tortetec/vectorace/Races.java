@@ -76,11 +76,11 @@ public class Races {
 			return;
 		}
 		int move = 4;
-		if (!human.isFinished()) {
+		if (!human.isStuck()) {
 			MoveChooser pilot = AndroidFactory.createOpponent(session.getBoard(), "android1");
 			pilot.setPlayer(human);
 			move = pilot.chooseNext();
-			for (int dir = 0; move < 0 || (Boolean) human.getMoveDone().get(move); dir++) {
+			for (int dir = 0; move < 0 || (Boolean) human.getMoveBlocked().get(move); dir++) {
 				move = dir;
 			}
 		}

@@ -24,18 +24,18 @@ public class Canvas2 {
 			Painter painter,
 			Document doc,
 			Palette palette,
-			PlayerStyle white,
-			PlayerStyle black,
-			LineStyle trackStyle,
-			ResultLineStyle resultStyle,
+			PlayerStyle firstPlayerStyle,
+			PlayerStyle secondPlayerStyle,
+			LineStyle wallStyle,
+			ResultLineStyle curvedWallStyle,
 			String firstPlayerName,
 			String secondPlayerName,
-			String replayPlayerName,
-			String tagName,
-			int playersNumber,
-			boolean replayMode
+			String firstPlayerIcon,
+			String secondPlayerIcon,
+			int tailLength,
+			boolean basicMode
 	) {
-		session = new Session(this, 0, 0, 100, 100, painter, doc, palette, white, black, trackStyle, resultStyle, firstPlayerName, secondPlayerName,	replayPlayerName, tagName, playersNumber, replayMode);
+		session = new Session(this, 0, 0, 100, 100, painter, doc, palette, firstPlayerStyle, secondPlayerStyle, wallStyle, curvedWallStyle, firstPlayerName, secondPlayerName,	firstPlayerIcon, secondPlayerIcon, tailLength, basicMode);
 		// 0 marks a new game. load() sets 1, and nothing here sets it back, including reset().
 		loadState = 0;
 	}

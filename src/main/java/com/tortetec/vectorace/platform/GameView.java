@@ -136,7 +136,7 @@ public class GameView extends View {
 
 		// Initialize the game engine with everything it needs
 		this.gameEngine = new Canvas2(this.renderer, dom, this.themeSettings, this.playerOneTrail,
-				this.playerTwoTrail, this.themeTextures, this.themeSounds, p1, p2, p1icon, p2icon, vectorTailLength,
+				this.playerTwoTrail, this.wallStyle, this.curvedWallStyle, p1, p2, p1icon, p2icon, vectorTailLength,
 				isBasicMode);
 
 		// Steps are added only after reset(), each built on the engine's own session.
@@ -177,14 +177,14 @@ public class GameView extends View {
 			this.themeSettings = new Palette(p);
 			this.playerOneTrail = new PlayerStyle(p, 1);
 			this.playerTwoTrail = new PlayerStyle(p, 2);
-			this.themeTextures = new LineStyle(p);
-			this.themeSounds = new ResultLineStyle(p);
+			this.wallStyle = new LineStyle(p);
+			this.curvedWallStyle = new ResultLineStyle(p);
 		} catch (final Throwable t) {
 			this.themeSettings = new Palette();
 			this.playerOneTrail = new PlayerStyle();
 			this.playerTwoTrail = new PlayerStyle();
-			this.themeTextures = new LineStyle();
-			this.themeSounds = new ResultLineStyle();
+			this.wallStyle = new LineStyle();
+			this.curvedWallStyle = new ResultLineStyle();
 		}
 
 	}
@@ -283,11 +283,11 @@ public class GameView extends View {
 	/** The style for the vector. */
 	private PlayerStyle playerTwoTrail;
 
-	/** The line style of the theme. */
-	private LineStyle themeTextures;
+	/** The wall line style of the theme. */
+	private LineStyle wallStyle;
 
-	/** The result line style of the theme. */
-	private ResultLineStyle themeSounds;
+	/** The curved wall line style of the theme. */
+	private ResultLineStyle curvedWallStyle;
 
 	/** The gesture detector for touch events. */
 	private GestureDetector gestureDetector;

@@ -25,24 +25,24 @@ public class Game extends ActorGroup {
 	public static int defaultZoom = 12;
 	public static int zoomStep = 3;
 	private boolean inputEnabled;
-	private boolean replayMode;
+	private boolean basicMode;
 	private int playerInTurn;
 	private int zoom;
 	public Game( Painter controller, Document xmlDocument, Palette palette, 
 			PlayerStyle playerStyle2,
 			PlayerStyle playerStyle3,
-			LineStyle line0Style, 
-			ResultLineStyle line1Style, 
+			LineStyle wallStyle, 
+			ResultLineStyle curvedWallStyle, 
 			String playerName2, 
 			String playerName3, 
-			String playerFlag2, 
-			String playerFlag3,
-			int level,
-			boolean replayMode
+			String playerIcon2, 
+			String playerIcon3,
+			int tailLength,
+			boolean basicMode
 			) {
 		super( controller );
 		this.inputEnabled = true;
-		this.replayMode = replayMode;
+		this.basicMode = basicMode;
 		this.playerInTurn = 2;
 		// Starting at minZoom means zoomOut does nothing until zoomIn has run.
 		this.zoom = 6;
@@ -68,7 +68,7 @@ public class Game extends ActorGroup {
 
 		// Walls come first because the viewport needs their size and the players need their start
 		// positions.
-		Level2 walls = new Level2( this, xmlDocument,line0Style, line1Style);
+		Level2 walls = new Level2( this, xmlDocument,wallStyle, curvedWallStyle);
 
 		this.actors.put( 1, walls );
 		
@@ -76,16 +76,16 @@ public class Game extends ActorGroup {
 		
 		this.actors.put( 0, viewport );
 
-		MoveChooser moveChooser2 = AndroidFactory.createOpponent( this, playerFlag2 );
+		MoveChooser moveChooser2 = AndroidFactory.createOpponent( this, playerIcon2 );
 
-		MoveChooser moveChooser3 = AndroidFactory.createOpponent( this, playerFlag3 );
+		MoveChooser moveChooser3 = AndroidFactory.createOpponent( this, playerIcon3 );
 		
 		// No strategy means a human (0), otherwise a computer (1). "android_none" then forces 2
 		// whichever it was.
 		int playerMode2 = ( moveChooser2 == null )? 0 : 1;
 		int playerMode3 = ( moveChooser3 == null )? 0 : 1;
-		if (playerFlag2.equals("android_none")) { playerMode2 = 2; }
-		if (playerFlag3.equals("android_none")) { playerMode3 = 2; }
+		if (playerIcon2.equals("android_none")) { playerMode2 = 2; }
+		if (playerIcon3.equals("android_none")) { playerMode3 = 2; }
 		Player player2 = new Player(
 				this,
 				2,
@@ -98,8 +98,8 @@ public class Game extends ActorGroup {
 				walls.getStartVy(0),
 				1.0,
 				moveChooser2,
-				level,
-				playerFlag2);
+				tailLength,
+				playerIcon2);
 		Player player3 = new Player(
 				this,
 				3,
@@ -112,8 +112,8 @@ public class Game extends ActorGroup {
 				walls.getStartVy(1),
 				1.0,
 				moveChooser3,
-				level,
-				playerFlag3);	
+				tailLength,
+				playerIcon3);	
 		this.actors.put( 2, player2 );
 		this.actors.put( 3, player3 );
 		this.actors.put( 4, new ReplayController( this ));
@@ -305,7 +305,7 @@ public class Game extends ActorGroup {
 	public boolean isInputEnabled() {
 		return this.inputEnabled;
 	}
-	public boolean isReplayMode() {
-		return this.replayMode;
+	public boolean isBasicMode() {
+		return this.basicMode;
 	}
 }

@@ -115,9 +115,9 @@ public class MarkerBatch {
     public void draw(int tag) {
         Viewport viewport = (Viewport) game.getActors().get(0);
         Painter painter = game.getController();
-        // Marker boxes are skipped in replay mode. Each box spans 3 screen units on every side of
+        // Marker boxes are skipped in basic mode. Each box spans 3 screen units on every side of
         // its point, 6 in all.
-        if (!game.isReplayMode()) {
+        if (!game.isBasicMode()) {
             for (int i = 0; i < count; i++) {
                 painter.drawBox(
                         viewport.toScreenX(((Double) markerXs.get(i)).doubleValue()) - 3,

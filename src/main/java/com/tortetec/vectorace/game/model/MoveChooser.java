@@ -98,8 +98,8 @@ public class MoveChooser {
 	 */
 	public int chooseNext() {
 		if (searching) {
-    		double goalX = player.getStartX();
-    		double goalY = player.getStartY();
+    		double goalX = player.getTargetX();
+    		double goalY = player.getTargetY();
     		double currentX = player.getX1();
     		double currentY = player.getY1();
     		double to[] = new double[2];
@@ -110,7 +110,7 @@ public class MoveChooser {
     		// from the current position, not from the predicted grid. Ties keep the lower
     		// direction.
     		for (int i = 0 ; i < groups.length ; i++) {
-    			if (!(Boolean) player.getMoveDone().get(groups[i])) {
+    			if (!(Boolean) player.getMoveBlocked().get(groups[i])) {
             		to[0] = currentX;
             		to[1] = currentY;
             		player.offsetByStep(to, groups[i], 1);

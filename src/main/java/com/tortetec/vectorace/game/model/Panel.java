@@ -52,8 +52,8 @@ public class Panel extends Saveable {
             double y2 = player.getRenderer().getY2(lastMove);
             boolean crossing = Geometry.collinearOverlap(goals.getMarkerX(nextGoal), goals.getMarkerY(nextGoal), x1, y1, x2, y2);
             if (crossing) {
-                // In replay mode the penalty is 0, but the goal is still marked as crossed below.
-                int penalty = game.isReplayMode() ? 0 : 2;
+                // In basic mode the penalty is 0, but the goal is still marked as crossed below.
+                int penalty = game.isBasicMode() ? 0 : 2;
                 switch (playerId) {
                     case 2:
                         // Only the first crossing of a goal adds a penalty. Later crossings of the

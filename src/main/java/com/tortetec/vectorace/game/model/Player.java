@@ -19,12 +19,12 @@ public class Player extends Widget {
 	/**
 	 * The target point's x coordinate.
 	 */
-	private double startX;
+	private double targetX;
 
 	/**
 	 * The target point's y coordinate.
 	 */
-	private double startY;
+	private double targetY;
 
 	/**
 	 * The type of moves players have in the grid.
@@ -54,7 +54,7 @@ public class Player extends Widget {
 	/**
 	 * The blocked flags of the moves, by direction.
 	 */
-	private Map moveDone;
+	private Map moveBlocked;
 
 	/**
 	 * The player history renderer.
@@ -62,9 +62,9 @@ public class Player extends Widget {
 	private PlayerHistory renderer;
 
 	/**
-	 * The index of the start move.
+	 * The number of moves that the history draws.
 	 */
-	private int startMove;
+	private int tailLength;
 
 	/**
 	 * The player id.
@@ -77,9 +77,9 @@ public class Player extends Widget {
 	private String label;
 
 	/**
-	 * The player color.
+	 * The player icon.
 	 */
-	private String color;
+	private String icon;
 
 	/**
 	 * The player mode.
@@ -87,9 +87,9 @@ public class Player extends Widget {
 	private int mode;
 
 	/**
-	 * The player current color palette.
+	 * The player's line and arrow style.
 	 */
-	private PlayerStyle palette;
+	private PlayerStyle style;
 
 	/**
 	 * The initial position of the player x1.
@@ -130,21 +130,21 @@ public class Player extends Widget {
     /**
      * Creates the player with the given parameters.
      */
-    public Player(Game game, int playerId, String label, int mode, PlayerStyle palette, double x1, double y1,
-			          double vx, double vy, double gear, MoveChooser chooser, int startMove, String color) {
-    	// The state stays all zeros and moveDone stays empty until reset() or readFrom() runs.
-    	// handleMove, isFinished and drawChoices read a flag for every direction and fail on the
+    public Player(Game game, int playerId, String label, int mode, PlayerStyle style, double x1, double y1,
+			          double vx, double vy, double gear, MoveChooser chooser, int tailLength, String icon) {
+    	// The state stays all zeros and moveBlocked stays empty until reset() or readFrom() runs.
+    	// handleMove, isStuck and drawChoices read a flag for every direction and fail on the
     	// missing entries.
     	this.game = game;
     	this.state = new double[7];
-    	moveDone = new HashMap();
+    	moveBlocked = new HashMap();
         renderer = new PlayerHistory(game, this);
-        this.startMove = startMove;
+        this.tailLength = tailLength;
         this.playerId = playerId;
         this.label = label;
-        this.color = color;
+        this.icon = icon;
         this.mode = mode;
-        this.palette = palette;
+        this.style = style;
         initX = x1;
         initY = y1;
         initVx = vx;
@@ -159,27 +159,27 @@ public class Player extends Widget {
         goal = 0;
 		// Widget 1 of the game must already be a Level2, since the target point is read from its
 		// marker batch at goal 0.
-		loadStartPoint();
+		loadTargetPoint();
     }
 
 	/**
 	 * Sets target point from the marker.
 	 */
-	private void loadStartPoint() {
+	private void loadTargetPoint() {
 		// The target point is the marker of the current goal. Call this again whenever goal
-		// changes, so that startX and startY stay in step.
+		// changes, so that targetX and targetY stay in step.
 		MarkerBatch m = ((Level2) game.getActors().get(1))
 				.getCurvedWalls();
-		startX = m.getMarkerX(goal);
-		startY = m.getMarkerY(goal);
+		targetX = m.getMarkerX(goal);
+		targetY = m.getMarkerY(goal);
 	}
 
     /**
      * Updates flag of allowed moves, for the new player position.
      */
-    private void updateMoveDone() {
+    private void updateMoveBlocked() {
     	boolean isValid;
-    	// All nine directions are covered, so moveDone holds keys 0..8 afterwards; isFinished
+    	// All nine directions are covered, so moveBlocked holds keys 0..8 afterwards; isStuck
     	// relies on that.
     	for (int i = 0 ; i < moveDirs.length ; i++) {
     		double to[] = offsetPoint(state, moveDirs[i]);
@@ -218,9 +218,9 @@ public class Player extends Widget {
     private void markMove(int dir, boolean isValid) {
     	if (isValid) {
     		// The stored flag means blocked, so a valid move stores false.
-    		moveDone.put(dir, Boolean.valueOf(false));
+    		moveBlocked.put(dir, Boolean.valueOf(false));
     	} else {
-    		moveDone.put(dir, Boolean.valueOf(true));
+    		moveBlocked.put(dir, Boolean.valueOf(true));
     	}
     }
 
@@ -241,7 +241,7 @@ public class Player extends Widget {
     	// The velocity is zeroed so the predicted point equals the current one, and the next grid
     	// of moves is centred on the player itself.
     	setState(state[0], state[1], 0, 0, state[6]);
-    	updateMoveDone();
+    	updateMoveBlocked();
     }
 
     /**
@@ -477,7 +477,7 @@ public class Player extends Widget {
     }
 
     /**
-     * Draws the player's initial move, as an arrow when the palette has an arrow image, else as a curve.
+     * Draws the player's initial move, as an arrow when the style has an arrow image, else as a curve.
      */
     public void drawPrediction() {
     	Viewport viewport = (Viewport) game.getActors().get(0);
@@ -486,7 +486,7 @@ public class Player extends Widget {
     	double screenPrevY = viewport.toScreenY(initY - initVy);
     	double screenCurrentX = viewport.toScreenX(initX);
     	double screenCurrentY = viewport.toScreenY(initY);
-    	if (!palette.getArrowImage().equals("")) {
+    	if (!style.getArrowImage().equals("")) {
     		renderer.drawArrow(screenPrevX, screenPrevY, screenCurrentX, screenCurrentY);
     	} else {
     		renderer.drawCurve(screenPrevX, screenPrevY, screenCurrentX, screenCurrentY);
@@ -494,10 +494,10 @@ public class Player extends Widget {
     }
 
     /**
-     * Returns player color.
+     * Returns player icon.
      */
-    public String getColor() {
-    	return color;
+    public String getIcon() {
+    	return icon;
     }
 
     /**
@@ -600,10 +600,10 @@ public class Player extends Widget {
 		state[6] = Double.parseDouble(first.getAttribute("gear"));
 		goal = Integer.parseInt(first.getAttribute("goal"));
 		renderer.loadRecords(first);
-		// goal is loaded before loadStartPoint and the state before updateMoveDone, so the target
+		// goal is loaded before loadTargetPoint and the state before updateMoveBlocked, so the target
 		// point and the blocked flags match the loaded data.
-		loadStartPoint();
-		updateMoveDone();
+		loadTargetPoint();
+		updateMoveBlocked();
 	}
 
     /**
@@ -820,14 +820,14 @@ public class Player extends Widget {
      * Resets digest for the start of the level.
      */
     public void reset() {
-    	// setState and the goal must come before updateMoveDone, because the blocked flags are
+    	// setState and the goal must come before updateMoveBlocked, because the blocked flags are
     	// computed from the new state and the walls near goal 0.
     	setState(initX, initY, initVx, initVy, initGear);
         goal = 0;
-        updateMoveDone();
-        renderer.setMaxSize(startMove);
+        updateMoveBlocked();
+        renderer.setMaxSize(tailLength);
         // The target point follows the goal reset to 0.
-        loadStartPoint();
+        loadTargetPoint();
     }
 
     /**
@@ -912,9 +912,9 @@ public class Player extends Widget {
 	 * Sets next goal of the curved walls.
 	 */
 	public void advanceGoal() {
-        // loadStartPoint moves the target point to the new goal's marker.
+        // loadTargetPoint moves the target point to the new goal's marker.
         this.goal = nextIndex(goal);
-        loadStartPoint();
+        loadTargetPoint();
 	}
 
     /**
@@ -930,7 +930,7 @@ public class Player extends Widget {
      * @return the move's result code.
      */
     public int handleMove(int dir) {
-    	// dir must be 0..8, the only keys in moveDone. The view is centred ahead of the other
+    	// dir must be 0..8, the only keys in moveBlocked. The view is centred ahead of the other
     	// player when that player is in mode 0, otherwise ahead of this one.
     	if (getOtherMode() == 0) {
     		getOther().centerOnTarget();
@@ -939,9 +939,9 @@ public class Player extends Widget {
     	}
 
     	// the chosen move is blocked
-        if ((Boolean) moveDone.get(dir)) {
+        if ((Boolean) moveBlocked.get(dir)) {
         	// no move is left - stop the player
-        	if (isFinished()) {
+        	if (isStuck()) {
         		// For a blocked choice: if every move is blocked, the player stops and -6 ends the
         		// turn; otherwise -7 asks for another choice.
         		applyState(true);
@@ -952,11 +952,11 @@ public class Player extends Widget {
         // the chosen move is allowed
         } else {
     		applyDirection(dir, true);
-    		// This must follow applyDirection so that isFinished sees the flags for the new
+    		// This must follow applyDirection so that isStuck sees the flags for the new
     		// position.
-    		updateMoveDone();
+    		updateMoveBlocked();
             // A move that leaves no allowed move costs a -3 penalty at once.
-            if (isFinished()) {
+            if (isStuck()) {
     			// there are no more allowed player moves
 	    		game.getController().playSound(0);
 	            ((ScoreBoard) game.getActors().get(5)).addPenalty(playerId, -3);
@@ -968,8 +968,8 @@ public class Player extends Widget {
     /**
      * Gets the target point's x coordinate.
      */
-	public double getStartX() {
-		return startX;
+	public double getTargetX() {
+		return targetX;
 	}
 
 	/**
@@ -997,7 +997,7 @@ public class Player extends Widget {
 	    	}
 
 	    	/* check for end */
-	    	if (isFinished()) {
+	    	if (isStuck()) {
     	    	// A stopped player records a stop and resets the search, so its next choice heads
     	    	// for the target point.
     	    	applyState(true);
@@ -1025,9 +1025,9 @@ public class Player extends Widget {
 	            } else {
 	            	/* perform the chosen move */
 	            	applyDirection(option, true);
-	            	// The flags are recomputed before isFinished is checked.
-	            	updateMoveDone();
-	            	if (isFinished()) {
+	            	// The flags are recomputed before isStuck is checked.
+	            	updateMoveBlocked();
+	            	if (isStuck()) {
 	    	            /* there are no moves allowed */
 	                	if ((mode != 1) || (getOtherMode() != 1)) {
 	                		game.getController().playSound(0);
@@ -1043,14 +1043,14 @@ public class Player extends Widget {
 	/**
 	 * Gets the target point's y coordinate.
 	 */
-	public double getStartY() {
-		return startY;
+	public double getTargetY() {
+		return targetY;
 	}
 
 	/**
 	 * Draws all moves on the given game instance.
 	 * The highlighted move is marked with blue color, blocked moves are marked translucent,
-	 * all other moves are marked with player's palette color.
+	 * all other moves are marked with player's style color.
 	 *
 	 * @param contextCode the game command code; the codes -12..-4 highlight the move -(contextCode + 4).
 	 */
@@ -1059,7 +1059,7 @@ public class Player extends Widget {
     	Painter painter = game.getController();
     	String colors[] = new String[moveDirs.length];
         for (int i = 0 ; i < moveDirs.length ; i++) {
-            colors[i] = palette.getColor();
+            colors[i] = style.getColor();
         }
         if ((contextCode >= -12) && (contextCode <= -4)) {
         	// Codes -4..-12 map to colour slots 0..8.
@@ -1069,7 +1069,7 @@ public class Player extends Widget {
 	        double to[] = offsetPoint(state, moveDirs[i]);
 	        to[0] = viewport.toScreenX(to[0]);
 	        to[1] = viewport.toScreenY(to[1]);
-	        if ((Boolean) moveDone.get(moveDirs[i])) {
+	        if ((Boolean) moveBlocked.get(moveDirs[i])) {
 		        // Each box is 4 screen pixels wide, centred on the grid point.
 		        painter.drawBox(to[0] - 2.0, to[1] - 2.0, to[0] + 2.0, to[1] + 2.0,
 		        	                "#20000000", true);
@@ -1100,12 +1100,12 @@ public class Player extends Widget {
 	 *
 	 * @return true if no moves are available.
 	 */
-	public boolean isFinished() {
+	public boolean isStuck() {
 		// This is true only when all nine directions are blocked. A missing key gives null and
 		// fails on unboxing.
 		boolean finished = true;
 		for (int i = 0 ; i < moveDirs.length ; i++) {
-        	if (!(Boolean) moveDone.get(moveDirs[i])) {
+        	if (!(Boolean) moveBlocked.get(moveDirs[i])) {
         		finished = false;
         		break;
         	}
@@ -1152,10 +1152,10 @@ public class Player extends Widget {
 	}
 
 	/**
-	 * Returns the current palette of the player.
+	 * Returns the line and arrow style of the player.
 	 */
-	public PlayerStyle getPalette() {
-		return palette;
+	public PlayerStyle getStyle() {
+		return style;
 	}
 
 	/**
@@ -1235,8 +1235,8 @@ public class Player extends Widget {
 	/**
 	 * Gets the map of the moves to their blocked flags.
 	 */
-	public Map getMoveDone() {
-		return moveDone;
+	public Map getMoveBlocked() {
+		return moveBlocked;
 	}
 
 	/**

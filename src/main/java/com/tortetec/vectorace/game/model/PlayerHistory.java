@@ -68,13 +68,13 @@ public class PlayerHistory
 	 */
 	private double [] computeCurve (double x1, double y1, double x2, double y2)
 	{
-		// With ratio r from the palette, this point is r*start + (1-r)*end. For r 0.2 from (0,0)
+		// With ratio r from the style, this point is r*start + (1-r)*end. For r 0.2 from (0,0)
 		// to (10,0) it is (8,0).
-		double xmid = x1 * player.getPalette ().getArrowLength () + x2 * (1 - player.getPalette ().getArrowLength ());
-		double ymid = y1 * player.getPalette ().getArrowLength () + y2 * (1 - player.getPalette ().getArrowLength ());
+		double xmid = x1 * player.getStyle ().getArrowLength () + x2 * (1 - player.getStyle ().getArrowLength ());
+		double ymid = y1 * player.getStyle ().getArrowLength () + y2 * (1 - player.getStyle ().getArrowLength ());
 		// disc is r squared times the squared segment length, so sqrt(disc) is r times the length:
 		// 2 in the example above.
-		double disc = Geometry.square (player.getPalette ().getArrowLength ()) * (Geometry.square (y2 - y1) + Geometry.square (x2 - x1));
+		double disc = Geometry.square (player.getStyle ().getArrowLength ()) * (Geometry.square (y2 - y1) + Geometry.square (x2 - x1));
 		double xa, xb, ya, yb;
 		
 		// A horizontal segment has a vertical perpendicular and needs its own case. A vertical
@@ -125,7 +125,7 @@ public class PlayerHistory
 	public void drawArrow (double x1, double y1, double x2, double y2)
 	{
 		// Icon size in pixels. For r 0.2 and a segment of length 50: 12 + 10*2 = 32.
-		double arrowLength = 12 + Math.round (player.getPalette ().getArrowLength () * Math.sqrt (Geometry.square (y2 - y1) + Geometry.square (x2 - x1))) * 2.0;
+		double arrowLength = 12 + Math.round (player.getStyle ().getArrowLength () * Math.sqrt (Geometry.square (y2 - y1) + Geometry.square (x2 - x1))) * 2.0;
 		
 		// Corners of a square of that size centered on the origin.
 		double x0 = -arrowLength / 2, y0 = arrowLength / 2;
@@ -169,10 +169,10 @@ public class PlayerHistory
 		double minY = Math.max (Math.max (Math.max (y0atr, -x1a * Math.sin (Math.PI / 180 * rotationAngle) + y1a * Math.cos (Math.PI / 180 * rotationAngle)), -x2a * Math.sin (Math.PI / 180 * rotationAngle) + y2a * Math.cos (Math.PI / 180 * rotationAngle)), -x3a * Math.sin (Math.PI / 180 * rotationAngle) + y3a * Math.cos (Math.PI / 180 * rotationAngle));
 		
 		Painter painter = game.getController ();
-		painter.drawLine (x1, y1, x2, y2, player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
+		painter.drawLine (x1, y1, x2, y2, player.getStyle ().getColor (), player.getStyle ().getLineThickness ());
 		// The icon is placed at the tip, shifted by the rotated vector (0,10) and by the corner
 		// extents.
-		painter.drawRotatedIcon (x2 - (0 * Math.cos (Math.PI / 180 * rotationAngle) + 10 * Math.sin (Math.PI / 180 * rotationAngle) - minX), y2 + (-0 * Math.sin (Math.PI / 180 * rotationAngle) + 10 * Math.cos (Math.PI / 180 * rotationAngle) - minY), player.getPalette ().getArrowImage (), (int)arrowLength, (int)arrowLength, rotationAngle);
+		painter.drawRotatedIcon (x2 - (0 * Math.cos (Math.PI / 180 * rotationAngle) + 10 * Math.sin (Math.PI / 180 * rotationAngle) - minX), y2 + (-0 * Math.sin (Math.PI / 180 * rotationAngle) + 10 * Math.cos (Math.PI / 180 * rotationAngle) - minY), player.getStyle ().getArrowImage (), (int)arrowLength, (int)arrowLength, rotationAngle);
 	}
 
 	public void setMaxSize (int maxSize)
@@ -263,10 +263,10 @@ public class PlayerHistory
 	public void drawCurve (double x1, double y1, double x2, double y2)
 	{
 		Painter painter = game.getController ();
-		painter.drawLine (x1, y1, x2, y2, player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
+		painter.drawLine (x1, y1, x2, y2, player.getStyle ().getColor (), player.getStyle ().getLineThickness ());
 		double [] c = computeCurve (x1, y1, x2, y2);
-		painter.drawLine (x2, y2, c [0], c [1], player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
-		painter.drawLine (x2, y2, c [2], c [3], player.getPalette ().getColor (), player.getPalette ().getLineThickness ());
+		painter.drawLine (x2, y2, c [0], c [1], player.getStyle ().getColor (), player.getStyle ().getLineThickness ());
+		painter.drawLine (x2, y2, c [2], c [3], player.getStyle ().getColor (), player.getStyle ().getLineThickness ());
 	}
 	
 	public double getX1 (int i)
@@ -349,7 +349,7 @@ public class PlayerHistory
 			y2w = viewport.toScreenY (player.getY1 ());
 			
 			// An empty arrow image selects the drawn two-line arrowhead instead of the icon.
-			if (!player.getPalette ().getArrowImage ().equals (""))
+			if (!player.getStyle ().getArrowImage ().equals (""))
 			{
 				drawArrow (x1w, y1w, x2w, y2w);
 			}
@@ -371,7 +371,7 @@ public class PlayerHistory
 				x2w = viewport.toScreenX (((Double)x2s.get (i)).doubleValue ());
 				y2w = viewport.toScreenY (((Double)y2s.get (i)).doubleValue ());
 				
-				if (!player.getPalette ().getArrowImage ().equals (""))
+				if (!player.getStyle ().getArrowImage ().equals (""))
 				{
 					drawArrow (x1w, y1w, x2w, y2w);
 				}

@@ -45,13 +45,13 @@ public class ScoreBoard extends Widget {
 		if ( player.getMode() == 2 ) {
 			return;
 		}
-		String color = player.getPalette().getColor();
-		String flagAlias = player.getPalette().getImage();
+		String color = player.getStyle().getColor();
+		String flagAlias = player.getStyle().getImage();
 		String score = Integer.toString( getScore( playerId ) );
 		game.getController().drawIcon(
 				x,
 				y,
-				player.getColor(),
+				player.getIcon(),
 				game.getController().dpToPixels(Layout.spacing),
 				game.getController().dpToPixels(Layout.spacing) );
 		game.getController().drawIcon(
@@ -215,10 +215,10 @@ public class ScoreBoard extends Widget {
 			if ( points > 0 ) {
 				// Only positive values need an explicit sign: 5 shows as "+5", and -3 already
 				// converts to "-3".
-				game.getController().animateText( align, "+" + points, x, y, true, player.getPalette().getColor() );
+				game.getController().animateText( align, "+" + points, x, y, true, player.getStyle().getColor() );
 			}
 			else {
-				game.getController().animateText( align, "" + points, x, y, false, player.getPalette().getColor() );
+				game.getController().animateText( align, "" + points, x, y, false, player.getStyle().getColor() );
 			}
 			// Committing right after drawing means each amount is shown only once.
 			commitPending( playerId );

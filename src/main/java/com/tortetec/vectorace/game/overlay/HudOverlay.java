@@ -73,16 +73,16 @@ public class HudOverlay extends GroupNode {
 		for (int i = 0; i < slotIds.length; i++) {
 			TextLabel label = ((TextLabel) children.get(slotIds[i]));
 			
-			label.setText(player.getPalette().getColor());
+			label.setText(player.getStyle().getColor());
 
-			// moveDone needs a Boolean for every slot id 0-8, or booleanValue throws.
-			if (((Boolean) player.getMoveDone().get(slotIds[i])).booleanValue()) {
+			// moveBlocked needs a Boolean for every slot id 0-8, or booleanValue throws.
+			if (((Boolean) player.getMoveBlocked().get(slotIds[i])).booleanValue()) {
 				label.setVisible(false);
 			} else {
 				label.setVisible(true);
 			}
 			
-			if (player.isFinished()) {
+			if (player.isStuck()) {
 				setPressActive(true);
 			} else {
 				setPressActive(false);

@@ -109,7 +109,7 @@ public class RulesTest {
 		// three squares a turn towards the inner wall, with only three squares to go
 		Game game = race(false, "anonymous", player(2, 17, 4 + 3, 0, 3, 1), player(3, 17, 22, 0, 0, 2), false);
 		assertEquals(-8, game.handleCommand(4));
-		assertEquals(true, player(game, 2).isFinished());
+		assertEquals(true, player(game, 2).isStuck());
 		assertEquals(-3, score(game, 2));
 		// a chooser heading for the target finds no move either
 		MoveChooser pilot = AndroidFactory.createOpponent(game, "android1");
@@ -119,7 +119,7 @@ public class RulesTest {
 		game.handleCommand(4);
 		// the stuck player stops where it is and may move again
 		assertEquals(-8, game.handleCommand(0));
-		assertEquals(false, player(game, 2).isFinished());
+		assertEquals(false, player(game, 2).isStuck());
 		assertEquals(0, player(game, 2).getVx(), 0);
 	}
 
