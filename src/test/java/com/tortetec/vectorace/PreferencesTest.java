@@ -72,7 +72,7 @@ public class PreferencesTest {
 		Races.prefs().edit().putBoolean("expertModePref", true).putBoolean("colorBlindPref", true).commit();
 		Launch.provideMedia();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.showGameOver();
+		main.showGameOptions();
 		main.findViewById(R.id.go).performClick();
 		assertEquals("classic_cb", Races.prefs().getString("themePref", ""));
 		Intent go = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;

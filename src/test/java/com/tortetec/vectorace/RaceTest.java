@@ -54,7 +54,7 @@ public class RaceTest {
 
 	/** Opens the race options and presses Go. */
 	private Intent go(MainActivity main) {
-		main.showGameOver();
+		main.showGameOptions();
 		return pressed(main, R.id.go);
 	}
 

@@ -93,7 +93,7 @@ public class ScreensTest {
 	}
 
 	private void finishRace(int score1, int score2) {
-		main.showGameOver();
+		main.showGameOptions();
 		click(R.id.go);
 		Intent go = started();
 		Shadows.shadowOf(main).receiveResult(go, Activity.RESULT_OK, new Intent().putExtra("score1", score1).putExtra("score2", score2));
@@ -202,7 +202,7 @@ public class ScreensTest {
 	@Test
 	public void raceOptionsStepThroughTheTracksShowTargetsAndBestAndGo() {
 		main.getScoreStore().recordScores("octogon", "Player", 3, "Android One", 8, "Basic");
-		main.showGameOver();
+		main.showGameOptions();
 		ShadowLooper.idleMainLooper();
 		Gallery gallery = (Gallery) main.findViewById(R.id.gallery);
 		assertEquals(5, gallery.getCount());

@@ -3,7 +3,7 @@ package com.tortetec.vectorace.platform;
 import android.view.View;
 
 /**
- * Handles the first change-player button by calling showLevelOne.
+ * Handles the first change-player button by calling showSelectPlayer1.
  */
 class ChangePlayer1ClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class ChangePlayer1ClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    homeScreen.activity.showLevelOne();
+    homeScreen.activity.showSelectPlayer1();
   }
 }

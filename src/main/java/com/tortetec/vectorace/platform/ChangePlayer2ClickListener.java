@@ -3,7 +3,7 @@ package com.tortetec.vectorace.platform;
 import android.view.View;
 
 /**
- * Handles the second change-player button by calling showLevelTwo.
+ * Handles the second change-player button by calling showSelectPlayer2.
  */
 class ChangePlayer2ClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class ChangePlayer2ClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    homeScreen.activity.showLevelTwo();
+    homeScreen.activity.showSelectPlayer2();
   }
 }

@@ -114,20 +114,20 @@ public class GameOptionsScreen implements AdapterView.OnItemSelectedListener
 
     List<String> players = new ArrayList<String>();
     List<String> scores = new ArrayList<String>();
+    List<String> icons = new ArrayList<String>();
     List<String> modes = new ArrayList<String>();
-    List<String> types = new ArrayList<String>();
-    activity.getScoreStore().queryScoresWithMode(sceneIds[sceneIndex], players, scores, modes, types);
+    activity.getScoreStore().queryScoresWithMode(sceneIds[sceneIndex], players, scores, icons, modes);
 
     String p1 = prefs.getString("current_player1", DefaultPlayerNames.getDefaultHumanName(activity.getApplicationContext()));
     int l1 = prefs.getInt("current_player1_level", 0);
     String i1 = prefs.getString("current_player1_icon", "anonymous");
     // An empty result means this player has no score here. The checks below depend on that.
-    String s1 = activity.getScoreStore().lookupValue(sceneIds[sceneIndex], p1, mode, players, scores, types);
+    String s1 = activity.getScoreStore().lookupValue(sceneIds[sceneIndex], p1, mode, players, scores, modes);
 
     String p2 = prefs.getString("current_player2", DefaultPlayerNames.getDefaultAndroidName(activity.getApplicationContext()));
     int l2 = prefs.getInt("current_player2_level", 1);
     String i2 = prefs.getString("current_player2_icon", "android1");
-    String s2 = activity.getScoreStore().lookupValue(sceneIds[sceneIndex], p2, mode, players, scores, types);
+    String s2 = activity.getScoreStore().lookupValue(sceneIds[sceneIndex], p2, mode, players, scores, modes);
 
     // Show the score of the human player when the other one is an android or nobody
     int score = 0;

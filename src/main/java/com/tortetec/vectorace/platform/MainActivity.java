@@ -19,22 +19,22 @@ import com.tortetec.vectorace.R;
 public class MainActivity extends Activity {
 
 	/** Key for the current page key in the instance store. */
-	private static final String KEY1 = "main.key1";
+	private static final String SCREEN_KEY = "main.key1";
 
-	/** Key for the level 1 page key in the instance store. */
-	private static final String KEY2 = "main.key2";
+	/** Key for the player 1 page key in the instance store. */
+	private static final String PLAYER1_KEY = "main.key2";
 
-	/** Key for the level 2 page key in the instance store. */
-	private static final String KEY3 = "main.key3";
-
-	/** Key for the scores page key in the instance store. */
-	private static final String KEY4 = "main.key4";
+	/** Key for the player 2 page key in the instance store. */
+	private static final String PLAYER2_KEY = "main.key3";
 
 	/** Key for the game over page key in the instance store. */
-	private static final String KEY5 = "main.key5";
+	private static final String GAME_OVER_KEY = "main.key4";
+
+	/** Key for the scores page key in the instance store. */
+	private static final String SCORES_KEY = "main.key5";
 
 	/** Key for the options page key in the instance store. */
-	private static final String KEY6 = "main.key6";
+	private static final String OPTIONS_KEY = "main.key6";
 
 	private ScoreStore scoreStore;
 
@@ -49,19 +49,19 @@ public class MainActivity extends Activity {
 
 	private HomeScreen menuScreen;
 
-	private SelectPlayerScreen levelScreen1;
+	private SelectPlayerScreen playerScreen1;
 
-	private SelectPlayerScreen levelScreen2;
-
-	/**
-	 * Holds a ScoresScreen; showScores and the back key on code 9 use it.
-	 */
-	private ScoresScreen gameOverScreen;
+	private SelectPlayerScreen playerScreen2;
 
 	/**
-	 * Holds a GameOverScreen; it receives the game result and supplies the two scores.
+	 * showScores and the back key on code 9 use it.
 	 */
-	private GameOverScreen scoresScreen;
+	private ScoresScreen scoresScreen;
+
+	/**
+	 * Receives the game result and supplies the two scores.
+	 */
+	private GameOverScreen gameOverScreen;
 
 	private InstructionsPage instructionsScreen;
 
@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 
 	private GoogleAnalyticsTracker tracker;
 
-	private void applyPreferences() {
+	private void saveScores() {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		// Yields "Expert" or "Basic", the mode value stored with each score.
 		final String mode = this.scoreStore.modeName(prefs.getBoolean("expertModePref", false));
@@ -85,8 +85,8 @@ public class MainActivity extends Activity {
 				.getApplicationContext()));
 
 		// Save scores
-		final int score1 = this.scoresScreen.getPlayer1Score();
-		final int score2 = this.scoresScreen.getPlayer2Score();
+		final int score1 = this.gameOverScreen.getPlayer1Score();
+		final int score2 = this.gameOverScreen.getPlayer2Score();
 		// The scores are only valid after restoreState, which onActivityResult calls first.
 		this.scoreStore.recordScores(scenery, p1, score1, p2, score2, mode);
 	}
@@ -95,10 +95,10 @@ public class MainActivity extends Activity {
 	 * Clears the saved game so a later resume cannot reload the finished race. Setting code 8
 	 * makes onResume repeat this step.
 	 */
-	private void resetToMenu() {
+	private void showGameOver() {
 		this.clearSavedGame();
 		this.currentScreen = 8;
-		this.scoresScreen.showGameOver();
+		this.gameOverScreen.showGameOver();
 	}
 
 	private void clearSavedGame() {
@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
 		this.menuScreen.showHome();
 	}
 
-	public void showGameOver() {
+	public void showGameOptions() {
 		this.currentScreen = 7;
 		this.optionsScreen.showOptions();
 	}
@@ -177,7 +177,7 @@ public class MainActivity extends Activity {
 		this.startActivityForResult(playGameIntent, 0);
 	}
 
-	public void showOptions() {
+	public void showPreferences() {
 		final Intent setPrefsIntent = new Intent(this, PreferencesActivity.class);
 		startActivity(new Intent(setPrefsIntent));
 		this.tracker.trackPageView("/Options");
@@ -195,34 +195,34 @@ public class MainActivity extends Activity {
 		this.tracker.trackPageView("/Promo");
 	}
 
-	public void showLevelOne() {
+	public void showSelectPlayer1() {
 		this.currentScreen = 2;
-		this.levelScreen1.resumeMode();
+		this.playerScreen1.resumeMode();
 	}
 
-	public void showLevelTwo() {
+	public void showSelectPlayer2() {
 		this.currentScreen = 3;
-		this.levelScreen2.resumeMode();
+		this.playerScreen2.resumeMode();
 	}
 
 	public void showScores() {
 		this.currentScreen = 9;
-		this.gameOverScreen.show();
+		this.scoresScreen.show();
 	}
 
 	/** Handler for communicating with child activities. */
 	@Override
-	protected void onActivityResult(final int arg0, final int arg1, final Intent data) {
-		super.onActivityResult(arg0, arg1, data);
+	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// data is null when GameActivity finished without returnResult, for instance through its
 		// quit menu item.
 		if (data == null) {
 			// show options game over screen
-			this.showGameOver();
+			this.showGameOptions();
 		} else {
-			this.scoresScreen.restoreState(data);
-			this.applyPreferences();
-			this.resetToMenu();
+			this.gameOverScreen.restoreState(data);
+			this.saveScores();
+			this.showGameOver();
 		}
 	}
 
@@ -244,13 +244,13 @@ public class MainActivity extends Activity {
 
 		// Initialize all the screens
 		this.menuScreen = new HomeScreen(this);
-		this.levelScreen1 = new SelectPlayerScreen(this, 1);
-		this.levelScreen2 = new SelectPlayerScreen(this, 2);
+		this.playerScreen1 = new SelectPlayerScreen(this, 1);
+		this.playerScreen2 = new SelectPlayerScreen(this, 2);
 		this.optionsScreen = new GameOptionsScreen(this);
 		this.promoScreen = new PromoPage(this);
 		this.instructionsScreen = new InstructionsPage(this);
-		this.scoresScreen = new GameOverScreen(this);
-		this.gameOverScreen = new ScoresScreen(this);
+		this.gameOverScreen = new GameOverScreen(this);
+		this.scoresScreen = new ScoresScreen(this);
 
 		// Start at the home screen
 		this.showMenu();
@@ -278,14 +278,14 @@ public class MainActivity extends Activity {
 				ret = super.onKeyDown(keyCode, event);
 				break;
 			case 2:
-				this.levelScreen1.goBack();
+				this.playerScreen1.goBack();
 				break;
 			case 3:
-				this.levelScreen2.goBack();
+				this.playerScreen2.goBack();
 				break;
 			case 9:
-				this.gameOverScreen.reset();
-				this.resetToMenu();
+				this.scoresScreen.reset();
+				this.showGameOver();
 				break;
 			default:
 				this.menuSoundPlayer.play();
@@ -319,13 +319,13 @@ public class MainActivity extends Activity {
 		super.onRestoreInstanceState(savedInstanceState);
 
 		// Runs after onCreate, so all screens already exist here. A missing key gives code 0.
-		this.currentScreen = savedInstanceState.getInt(KEY1, 0);
+		this.currentScreen = savedInstanceState.getInt(SCREEN_KEY, 0);
 
-		this.levelScreen1.restoreState(savedInstanceState.getParcelable(KEY2));
-		this.levelScreen2.restoreState(savedInstanceState.getParcelable(KEY3));
-		this.scoresScreen.restoreState(savedInstanceState.getParcelable(KEY4));
-		this.gameOverScreen.restoreState(savedInstanceState.getParcelable(KEY5));
-		this.optionsScreen.restoreState(savedInstanceState.getParcelable(KEY6));
+		this.playerScreen1.restoreState(savedInstanceState.getParcelable(PLAYER1_KEY));
+		this.playerScreen2.restoreState(savedInstanceState.getParcelable(PLAYER2_KEY));
+		this.gameOverScreen.restoreState(savedInstanceState.getParcelable(GAME_OVER_KEY));
+		this.scoresScreen.restoreState(savedInstanceState.getParcelable(SCORES_KEY));
+		this.optionsScreen.restoreState(savedInstanceState.getParcelable(OPTIONS_KEY));
 	}
 
 	/**
@@ -343,13 +343,13 @@ public class MainActivity extends Activity {
 			this.showMenu();
 			break;
 		case 2:
-			this.showLevelOne();
+			this.showSelectPlayer1();
 			break;
 		case 3:
-			this.showLevelTwo();
+			this.showSelectPlayer2();
 			break;
 		case 4:
-			this.showOptions();
+			this.showPreferences();
 			break;
 		case 5:
 			this.showInstructions();
@@ -358,10 +358,10 @@ public class MainActivity extends Activity {
 			this.showPromo();
 			break;
 		case 7:
-			this.showGameOver();
+			this.showGameOptions();
 			break;
 		case 8:
-			this.resetToMenu();
+			this.showGameOver();
 			break;
 		case 9:
 			this.showScores();
@@ -378,12 +378,12 @@ public class MainActivity extends Activity {
 	protected void onSaveInstanceState(final Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		outState.putInt(KEY1, this.currentScreen);
-		outState.putParcelable(KEY2, this.levelScreen1.saveState());
-		outState.putParcelable(KEY3, this.levelScreen2.saveState());
-		outState.putParcelable(KEY4, this.scoresScreen.saveState());
-		outState.putParcelable(KEY5, this.gameOverScreen.saveState());
-		outState.putParcelable(KEY6, this.optionsScreen.saveState());
+		outState.putInt(SCREEN_KEY, this.currentScreen);
+		outState.putParcelable(PLAYER1_KEY, this.playerScreen1.saveState());
+		outState.putParcelable(PLAYER2_KEY, this.playerScreen2.saveState());
+		outState.putParcelable(GAME_OVER_KEY, this.gameOverScreen.saveState());
+		outState.putParcelable(SCORES_KEY, this.scoresScreen.saveState());
+		outState.putParcelable(OPTIONS_KEY, this.optionsScreen.saveState());
 	}
 
 	@Override

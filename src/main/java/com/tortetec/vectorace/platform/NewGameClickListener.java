@@ -3,7 +3,7 @@ package com.tortetec.vectorace.platform;
 import android.view.View;
 
 /**
- * Handles the New Game button by calling the activity's showGameOver.
+ * Handles the New Game button by calling the activity's showGameOptions.
  */
 class NewGameClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class NewGameClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    homeScreen.activity.showGameOver();
+    homeScreen.activity.showGameOptions();
   }
 }

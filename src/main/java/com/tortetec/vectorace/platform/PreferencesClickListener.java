@@ -17,6 +17,6 @@ class PreferencesClickListener implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    homeScreen.activity.showOptions();
+    homeScreen.activity.showPreferences();
   }
 }

@@ -114,16 +114,17 @@ public class ScoreStore {
 	}
 
 	/**
-	 * Returns the entry of the second list at the first index where the first
-	 * list matches name and the third list matches score, or an empty string.
+	 * Returns the entry of the scores list at the first index where the players
+	 * list matches player and the modes list matches mode, or an empty string.
+	 * The scenery is not compared.
 	 */
-	public String lookupValue(final String mode, final String name, final String score, final List<String> modes,
-			final List<String> names, final List<String> scores) {
+	public String lookupValue(final String scenery, final String player, final String mode, final List<String> players,
+			final List<String> scores, final List<String> modes) {
 
 		String retcode = "";
-		for (int i = 0; i < modes.size(); i++) {
-			if (modes.get(i).equals(name) && scores.get(i).equals(score)) {
-				retcode = names.get(i);
+		for (int i = 0; i < players.size(); i++) {
+			if (players.get(i).equals(player) && modes.get(i).equals(mode)) {
+				retcode = scores.get(i);
 				break;
 			}
 		}

@@ -126,7 +126,7 @@ public class SelectPlayerScreen {
     /**
      * Sets up a click listener hook for deleting the clicked player.
      */
-    private void setAnonymousClickListener(final String[] imageIds) {
+    private void setDeleteClickListener(final String[] imageIds) {
         final GridView grid = (GridView)activity.findViewById(R.id.playersList);
         // In delete mode the array passed holds player names, and the listener deletes by that
         // name.
@@ -264,7 +264,7 @@ public class SelectPlayerScreen {
 
         // The grid and the listener get the same trimmed arrays, so their positions match.
         showPlayerGrid(names, images);
-        setAnonymousClickListener(names);
+        setDeleteClickListener(names);
     }
 
     /**
