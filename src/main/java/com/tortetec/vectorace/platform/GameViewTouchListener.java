@@ -25,13 +25,13 @@ class GameViewTouchListener implements TouchListener
   }
 
   @Override
-  public void onScale(float deltaX, float spanX, float spanY, float focusX, float focusY)
+  public void onScale(float scaleFactor, float spanCurrent, float spanPrevious, float focusX, float focusY)
   {
-    // Steering happens only when the two spans differ by more than 10 dp. deltaX above 1 picks one
-    // steer value, and anything else picks the other.
-    if (Math.abs(spanX - spanY) > gameView.dpToPixels(10))
+    // Zooming happens only when the two spans differ by more than 10 dp. A scale factor above 1
+    // zooms in (10), and anything else zooms out (9).
+    if (Math.abs(spanCurrent - spanPrevious) > gameView.dpToPixels(10))
     {
-      if (deltaX > 1)
+      if (scaleFactor > 1)
       {
         gameView.gameEngine.getSession().sendInput(10, focusX, focusY);
       }
@@ -40,7 +40,7 @@ class GameViewTouchListener implements TouchListener
         gameView.gameEngine.getSession().sendInput(9, focusX, focusY);
       }
     }
-    // Redraws after every scale event, even when no steering happened.
+    // Redraws after every scale event, even when no zoom happened.
     gameView.invalidate();
   }
 

@@ -33,7 +33,7 @@ public class BaseSettings implements Level {
     }    
     
     @Override
-    public double score(SearchNode node, String op, int level) {
+    public double score(SearchNode node, String path, int move) {
         double[] state = node.getState();
         int select = (int) state[10];
         int extra = (int) state[8];
@@ -46,7 +46,7 @@ public class BaseSettings implements Level {
         if (speed != 0) {
             // For example, a track distance of 6 at speed 3 gives 2, which matches a targetRatio
             // of 2 at no cost.
-            deviation = (double) player.trackDistance(state[0], state[1], state[2], state[3]) / speed;
+            deviation = player.trackDistance(state[0], state[1], state[2], state[3]) / speed;
         }        
         double targetX;
         double targetY;

@@ -44,13 +44,13 @@ public class CrossEndLine extends Saveable {
 		int i = player.getRenderer().getSize() - 1;
 		
 		if (i > -1) {
-			int check2 = player.getRenderer().getInfo(i);
+			int kind = player.getRenderer().getInfo(i);
 			double x2 = player.getRenderer().getX1(i);
 			double y2 = player.getRenderer().getY1(i);
 			double x3 = player.getRenderer().getX2(i);
 			double y3 = player.getRenderer().getY2(i);
 		
-			if (check2 == 0) {
+			if (kind == 0) {
 				if (Geometry.intersects(x2, y2, x3, y3, startX, startY, 
 						endX, endY)) {
 					

@@ -90,7 +90,8 @@ public class CrossLineRecord extends Saveable {
 					.getY3(nextGoal), curvedWalls.getX4(nextGoal), curvedWalls.getY4(nextGoal))) {
 				player.advanceGoal();
 			} else {
-				// Without a crossing of the second segment, rule 7 can still advance the goal.
+				// Without a crossing of the second segment, a marker crossing recorded by the
+				// panel (status source 7) can still advance the goal.
 				if (((Panel) race.getStatusSources().get(7)).isCrossed(playerId, nextGoal)) {
 					player.advanceGoal();
 				}

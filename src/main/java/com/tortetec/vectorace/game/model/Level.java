@@ -3,7 +3,7 @@ package com.tortetec.vectorace.game.model;
 public interface Level {
 
     /**
-     * op is unused by the implementations here, and only SearchSettings reads level.
+     * path is unused by the implementations here, and only SearchSettings reads move.
      */
-    double score(SearchNode node, String op, int level);
+    double score(SearchNode node, String path, int move);
 }

@@ -13,7 +13,7 @@ public class LineBatch {
 	private Game game;
 	private List x1s,y1s,x2s,y2s;
 	private List kinds;
-	private List widths;
+	private List goals;
 	private int count;
 	private LineStyle style;
 	public LineBatch( Game game, LineStyle style ) {
@@ -23,20 +23,20 @@ public class LineBatch {
 		x2s = new ArrayList();
 		y2s = new ArrayList();
 		kinds = new ArrayList();
-		widths = new ArrayList();
+		goals = new ArrayList();
 		count = 0;
 		this.style = style;
 	}
 	public double getX1 (int id ) {return ((Double)x1s.get(id)).doubleValue(); }
 	public void reset() {
 	}
-	public void add( double x1, double y1, double x2, double y2, int kind, int width ) {
+	public void add( double x1, double y1, double x2, double y2, int kind, int goal ) {
 			x1s.add(new Double(x1));
 			y1s.add(new Double(y1));
 			x2s.add(new Double(x2));
 			y2s.add(new Double(y2));
 			kinds.add( new Integer( kind ));
-			widths.add( new Integer( width ));
+			goals.add( new Integer( goal ));
 			
 			count++;
 	}
@@ -66,8 +66,8 @@ public class LineBatch {
 		}
 		return val;
 	}
-	public int getWidth (int id ) {
-		return ((Integer)widths.get(id)).intValue(); 
+	public int getGoal (int id ) {
+		return ((Integer)goals.get(id)).intValue(); 
 	}
 
 	/**

@@ -13,9 +13,9 @@ public class MoveChooser {
 	Player player = null;
 
 	/**
-	 * The chooser index.
+	 * The search depth.
 	 */
-	int index;
+	int searchDepth;
 
 	/**
 	 * The reference to the level object.
@@ -35,11 +35,11 @@ public class MoveChooser {
 	/**
 	 * Constructs new chooser.
 	 *
-	 * @param index the chooser index.
+	 * @param searchDepth the search depth.
 	 * @param level the level object.
 	 */
-	public MoveChooser(int index, Level level) {
-		this.index = index;
+	public MoveChooser(int searchDepth, Level level) {
+		this.searchDepth = searchDepth;
 		this.level = level;
 		// player stays null until setPlayer is called, and chooseNext needs it.
 		search = new SearchNode(this, 0);
@@ -65,12 +65,12 @@ public class MoveChooser {
 	}
 
 	/**
-	 * Returns the chooser index.
+	 * Returns the search depth.
 	 *
-	 * @return the index
+	 * @return the search depth
 	 */
-	public int getIndex() {
-		return index;
+	public int getSearchDepth() {
+		return searchDepth;
 	}
 
 	/**

@@ -386,15 +386,15 @@ public class Player extends Widget {
 				int cnt = level.getCurvedWalls().getCount() - 1;
 				// hit on the straight walls whose index is near the goal, wrapping around the last one
 				for (int i = 0; i < level.getWalls().getCount(); i++) {
-					int width = level.getWalls().getWidth(i);
-					// A straight wall is checked only if its width value is within 2 of the goal,
+					int wallGoal = level.getWalls().getGoal(i);
+					// A straight wall is checked only if its goal value is within 2 of the goal,
 					// counted around the ring of curved walls. Example: with 10 curved walls (cnt
-					// 9), goal 0 checks widths 0, 1, 2, 8 and 9, and goal 9 checks 7, 8, 9, 0 and
+					// 9), goal 0 checks wall goals 0, 1, 2, 8 and 9, and goal 9 checks 7, 8, 9, 0 and
 					// 1.
-					if ((Math.abs(width - goal) <= 2)
-							|| ((goal <= 2) && (width >= cnt - 1 + goal))
+					if ((Math.abs(wallGoal - goal) <= 2)
+							|| ((goal <= 2) && (wallGoal >= cnt - 1 + goal))
 							|| ((goal >= cnt - 2)
-									&& (width <= 1 - (cnt - goal)))) {
+									&& (wallGoal <= 1 - (cnt - goal)))) {
 						double x1 = level.getWalls().getX1(i);
 						double y1 = level.getWalls().getY1(i);
 						double x2 = level.getWalls().getX2(i);
@@ -746,7 +746,7 @@ public class Player extends Widget {
      * 10 - next goal
      * </pre>
      */
-    public double[] advance(double point[], String param, int dir) {
+    public double[] advance(double point[], String path, int dir) {
     	// The point array is updated in place and returned. It needs at least 11 entries, with the
     	// gear in point[6] and the goal index in point[10].
     	MarkerBatch m = ((Level2) game.getActors().get(1)).getCurvedWalls();

@@ -36,7 +36,7 @@ public class RefinedSettings implements Level {
     }    
     
     @Override
-    public double score(SearchNode node, String op, int level) {
+    public double score(SearchNode node, String path, int move) {
         // Fields 8-10 are cast to int, which truncates, so 1.9 becomes 1.
         double[] state = node.getState();
         int select = (int) state[10];
@@ -49,7 +49,7 @@ public class RefinedSettings implements Level {
         // A speed of 0 leaves deviation at 0, avoiding division by zero. The deviation term then
         // costs deviationWeight * |targetRatio|.
         if (speed != 0) {
-            deviation = (double) player.trackDistance(state[0], state[1], state[2], state[3]) / speed;
+            deviation = player.trackDistance(state[0], state[1], state[2], state[3]) / speed;
         }        
         double targetX;
         double targetY;

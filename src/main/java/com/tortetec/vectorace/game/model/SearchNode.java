@@ -158,8 +158,8 @@ public class SearchNode
 	 */
 	public void expand (Player player, String oldPath)
 	{
-		// Expansion stops once depth exceeds owner.getIndex().
-		if (depth > owner.getIndex ())
+		// Expansion stops once depth exceeds owner.getSearchDepth().
+		if (depth > owner.getSearchDepth ())
 		{
 			return;
 		}
@@ -209,23 +209,23 @@ public class SearchNode
 		}
 	}
 	
-	public void applyLastMove (double [] state, int userId)
+	public void applyLastMove (double [] state, int goal)
 	{
 		// state[7] is -1 only while the state is still cleared, so this fills the node at most
 		// once.
 		if (this.state [7] == -1)
 		{
 			copyState (this.state, state);
-			this.state [10] = userId;
+			this.state [10] = goal;
 			score = owner.getLevel ().score (this, path, -1);
 		}
 	}
 	
-	public void applyMove (double [] state, String path, int userId)
+	public void applyMove (double [] state, String path, int move)
 	{
 		copyState (this.state, state);
 		this.path = path;
-		score = owner.getLevel ().score (this, path, userId);
+		score = owner.getLevel ().score (this, path, move);
 	}
 	
 	/**

@@ -21,7 +21,7 @@ public class SearchSettings implements Level {
     private RandomSource rs;
     private int breakLen;
     private int breakStep;
-    private int brakeDigit;
+    private int breakMove;
 
     public SearchSettings(double speedWeight, double alignWeight, double deviationWeight, double arrivalWeight, double nearWeight, double cosTarget, double nearRadius, double targetRatio, double flagBonus, double extraBonus, int breakLen) {
         this.speedWeight = speedWeight;
@@ -37,11 +37,11 @@ public class SearchSettings implements Level {
         this.rs = new RandomSource();
         this.breakLen = breakLen;
         breakStep = 0;
-        brakeDigit = rs.nextDigit();
+        breakMove = rs.nextDigit();
     }
 
     @Override
-    public double score(SearchNode node, String op, int level) {
+    public double score(SearchNode node, String path, int move) {
         double[] state = node.getState();
         int select = (int) state[10];
         int extra = (int) state[8];
@@ -50,15 +50,15 @@ public class SearchSettings implements Level {
         Player player = node.getOwner().getPlayer();
         double speed = Math.hypot(state[4], state[5]);
 
-        // every breakLen calls, a fixed score for a random level at speed >= 2.5
+        // every breakLen calls, a fixed score for a random move at speed >= 2.5
         breakStep++;
         if (breakStep == breakLen) {
             breakStep = 0;
-            // If level does not match brakeDigit or speed is below 2.5, the count restarts with
-            // the same digit. For example, velocity (2,2) has speed 2.83 and qualifies, while
+            // If move does not match breakMove or speed is below 2.5, the count restarts with
+            // the same move. For example, velocity (2,2) has speed 2.83 and qualifies, while
             // (2,1) at 2.24 does not.
-            if (level == brakeDigit && speed >= 2.5) {
-                brakeDigit = rs.nextDigit();
+            if (move == breakMove && speed >= 2.5) {
+                breakMove = rs.nextDigit();
                 return 1000000;
             }
         }
@@ -67,7 +67,7 @@ public class SearchSettings implements Level {
         // A speed of 0 leaves deviation at 0, so the deviation term becomes deviationWeight *
         // |targetRatio|.
         if (speed != 0) {
-            deviation = (double) player.trackDistance(state[0], state[1], state[2], state[3]) / speed;
+            deviation = player.trackDistance(state[0], state[1], state[2], state[3]) / speed;
         }
         double targetX;
         double targetY;

@@ -6,9 +6,9 @@ import com.tortetec.vectorace.R;
 public class ButtonSprite extends com.tortetec.b.Hotspot {
 	private HudOverlay overlay;
 	private boolean visible;
-	private boolean enabled3;
+	private boolean imageEnabled;
 	public ButtonSprite(HudOverlay overlay) {
-		this.enabled3 = true;
+		this.imageEnabled = true;
 		this.overlay = overlay;
 		originX = 0;
 		originY = 0;
@@ -29,8 +29,8 @@ public class ButtonSprite extends com.tortetec.b.Hotspot {
 	        originX = width - size;
 			originY = height - size;
 			
-			// enabled3 only picks the image, and setEnabled2 sets it.
-			if (enabled3) {
+			// imageEnabled only picks the image, and setImageEnabled sets it.
+			if (imageEnabled) {
 				controller.drawImage(originX, originY, 
 						R.drawable.button_enabled, (int) size, (int) size);
 			} else {
@@ -40,7 +40,7 @@ public class ButtonSprite extends com.tortetec.b.Hotspot {
 		}
 	}
 
-	public void setEnabled2(boolean b) {
-		this.enabled3 = b;
+	public void setImageEnabled(boolean b) {
+		this.imageEnabled = b;
 	}
 }

@@ -39,8 +39,8 @@ public class HudOverlay extends GroupNode {
 		
 	}
 	
-	public void highlightSlot(int playerId) {
-		((TextLabel) children.get(playerId)).setHighlighted(true);
+	public void highlightSlot(int slot) {
+		((TextLabel) children.get(slot)).setHighlighted(true);
 	}
 	
 	public void refresh(ActorGroup rootActor) {
@@ -125,7 +125,7 @@ public class HudOverlay extends GroupNode {
 	 * true enables the button image and disables the slot labels; false does the reverse.
 	 */
 	public void setInputEnabled(boolean b) {
-		((ButtonSprite) children.get(14)).setEnabled2(b);
+		((ButtonSprite) children.get(14)).setImageEnabled(b);
 		
 		for (int i = 0; i < slotIds.length; i++) {
 			((Hotspot) children.get(slotIds[i]))

@@ -5,7 +5,7 @@ import com.tortetec.vectorace.R;
 
 public class PaceLight extends com.tortetec.b.Hotspot {
 	private HudOverlay overlay;
-	private boolean enabled2;
+	private boolean visible;
 	private double reference;
 	private double current;
 	public PaceLight(HudOverlay overlay) {
@@ -15,7 +15,7 @@ public class PaceLight extends com.tortetec.b.Hotspot {
 		size = overlay.getController().dpToPixels(40);
 		current = 0;
 		reference = 0;
-		enabled2 = true;
+		visible = true;
 	}
 	
 	public void setCurrent(double current) {
@@ -26,7 +26,7 @@ public class PaceLight extends com.tortetec.b.Hotspot {
 	public void activate(int touchCount) {
 		Painter controller = overlay.getController();
 		
-		if (enabled2) {
+		if (visible) {
 			// The light colour follows the ratio of current to reference
 			double check = 4;
 			
