@@ -46,9 +46,7 @@ public class StartupActivity extends Activity {
 	}
 
 	final void openMainScreen() {
-		Intent topIntent = new Intent(this, StartupActivity2.class);
-		Intent intent = new Intent(topIntent);
-		startActivity(intent);
+		startActivity(new Intent(this, StartupActivity2.class));
 		// Finishing the splash means Back from the main screen does not return here.
 		finish();
 	}

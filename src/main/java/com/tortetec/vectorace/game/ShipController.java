@@ -130,9 +130,9 @@ public class ShipController extends Action {
 		}
 		double[] target;
 		if (engine.getController().isDemoMode()) {
-			target = player.scaledTarget((double) targetZoom);
+			target = player.scaledTarget(targetZoom);
 		} else {
-			target = player.inverseScaledTarget((double) targetZoom);
+			target = player.inverseScaledTarget(targetZoom);
 		}
 		endX = target[0];
 		endY = target[1];

@@ -42,7 +42,7 @@ public class TrackController extends Action {
 		if (owner.getCanvas().getLoadState() != 1) {
 			Game engine = owner.getBoard();
 			Player player = (Player) engine.getActors().get(2);
-			engine.setZoom(12);
+			engine.setZoom(Game.defaultZoom);
 			player.centerOnTarget();
 		}
 		HudOverlay hud = owner.getOverlay();

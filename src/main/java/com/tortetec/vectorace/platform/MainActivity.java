@@ -178,8 +178,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void showPreferences() {
-		final Intent setPrefsIntent = new Intent(this, PreferencesActivity.class);
-		startActivity(new Intent(setPrefsIntent));
+		startActivity(new Intent(this, PreferencesActivity.class));
 		this.tracker.trackPageView("/Options");
 	}
 

@@ -25,8 +25,7 @@ public class StartupActivity2 extends Activity {
 	final void launchMain() {
 		// Launch the main activity
 		if (!launched) {
-			final Intent launchMainIntent = new Intent(this, MainActivity.class);
-			startActivity(new Intent(launchMainIntent));
+			startActivity(new Intent(this, MainActivity.class));
 			launched = true;
 		}
 		finish();

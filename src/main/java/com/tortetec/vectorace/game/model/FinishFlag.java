@@ -30,7 +30,7 @@ public class FinishFlag extends Widget {
 		int checkSize = race.getController().dpToPixels(Layout.size);
         // The int cast truncates. For example, 30 scaled to 10 gives 3, and 30 scaled to 12 gives
         // 2.
-        int factor = (int) ((double) checkSize / viewport.toColumns(checkSize));
+        int factor = (int) (checkSize / viewport.toColumns(checkSize));
         
 		flagX = viewport.toScreenX(level.getCurvedWalls().getX2( 0 ));
         // Anchored at the end of curved wall 0 and raised by its own height, 3 * factor, so its

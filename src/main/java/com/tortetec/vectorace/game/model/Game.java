@@ -45,7 +45,7 @@ public class Game extends ActorGroup {
 		this.basicMode = basicMode;
 		this.playerInTurn = 2;
 		// Starting at minZoom means zoomOut does nothing until zoomIn has run.
-		this.zoom = 6;
+		this.zoom = minZoom;
 		// toXml and loadXml both walk this order, so saved and loaded state line up only while the
 		// two stay the same.
 		setActorIds( new int[] { 
