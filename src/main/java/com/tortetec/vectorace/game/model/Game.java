@@ -272,11 +272,11 @@ public class Game extends ActorGroup {
 		xml += "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 		xml += XmlWriter.openTag( "vectorAce" );
 		for (int i = 0; i < actorIds.length; i++) {
-			Widget widget = (Widget)this.actors.get(new Integer(actorIds[i]));
+			Widget widget = (Widget)this.actors.get(actorIds[i]);
 			xml += widget.toXml();
 		}
 		for (int i = 0; i < statusSourceIds.length; i++) {
-			Saveable status = (Saveable)this.statusSources.get(new Integer(statusSourceIds[i]));
+			Saveable status = (Saveable)this.statusSources.get(statusSourceIds[i]);
 			// Status sources add only what toXml returns.
 			xml += status.toXml();
 		}

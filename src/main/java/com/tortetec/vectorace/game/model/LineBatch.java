@@ -31,12 +31,12 @@ public class LineBatch {
 	public void reset() {
 	}
 	public void add( double x1, double y1, double x2, double y2, int kind, int goal ) {
-			x1s.add(new Double(x1));
-			y1s.add(new Double(y1));
-			x2s.add(new Double(x2));
-			y2s.add(new Double(y2));
-			kinds.add( new Integer( kind ));
-			goals.add( new Integer( goal ));
+			x1s.add(x1);
+			y1s.add(y1);
+			x2s.add(x2);
+			y2s.add(y2);
+			kinds.add( kind );
+			goals.add( goal );
 			
 			count++;
 	}

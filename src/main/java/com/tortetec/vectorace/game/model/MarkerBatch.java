@@ -59,16 +59,16 @@ public class MarkerBatch {
             double y4,
             double markerX,
             double markerY) {
-        x1s.add(new Double(x1));
-        y1s.add(new Double(y1));
-        x2s.add(new Double(x2));
-        y2s.add(new Double(y2));
-        x3s.add(new Double(x3));
-        y3s.add(new Double(y3));
-        x4s.add(new Double(x4));
-        y4s.add(new Double(y4));
-        markerXs.add(new Double(markerX));
-        markerYs.add(new Double(markerY));
+        x1s.add(x1);
+        y1s.add(y1);
+        x2s.add(x2);
+        y2s.add(y2);
+        x3s.add(x3);
+        y3s.add(y3);
+        x4s.add(x4);
+        y4s.add(y4);
+        markerXs.add(markerX);
+        markerYs.add(markerY);
         count++;
     }
 

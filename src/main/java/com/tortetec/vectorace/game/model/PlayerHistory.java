@@ -195,12 +195,12 @@ public class PlayerHistory
 			size --;
 		}
 		
-		infos.add (new Integer (information));
-		moves.add (new Integer (direction));
-		x1s.add (new Double (x1));
-		y1s.add (new Double (y1));
-		x2s.add (new Double (x2));
-		y2s.add (new Double (y2));
+		infos.add (information);
+		moves.add (direction);
+		x1s.add (x1);
+		y1s.add (y1);
+		x2s.add (x2);
+		y2s.add (y2);
 		size ++;
 	}
 	
@@ -215,12 +215,12 @@ public class PlayerHistory
 		for (int i = 0; i < size; i ++)
 		{
 			Element recordElement = (Element)recordElements.item (i);
-			infos.add (new Integer (Integer.parseInt (recordElement.getAttribute ("info"))));
-			moves.add (new Integer (Integer.parseInt (recordElement.getAttribute ("move"))));
-			x1s.add (new Double (Double.parseDouble (recordElement.getAttribute ("x1"))));
-			y1s.add (new Double (Double.parseDouble (recordElement.getAttribute ("y1"))));
-			x2s.add (new Double (Double.parseDouble (recordElement.getAttribute ("x2"))));
-			y2s.add (new Double (Double.parseDouble (recordElement.getAttribute ("y2"))));
+			infos.add (Integer.parseInt (recordElement.getAttribute ("info")));
+			moves.add (Integer.parseInt (recordElement.getAttribute ("move")));
+			x1s.add (Double.parseDouble (recordElement.getAttribute ("x1")));
+			y1s.add (Double.parseDouble (recordElement.getAttribute ("y1")));
+			x2s.add (Double.parseDouble (recordElement.getAttribute ("x2")));
+			y2s.add (Double.parseDouble (recordElement.getAttribute ("y2")));
 		}
 	}
 	

@@ -190,10 +190,10 @@ public class ScoreBoard extends Widget {
 		this.speedRecords.clear();
 		scores.put(2, 0);
 		scores.put(3, 0);
-		this.pendingPenalties.put( new Integer( 2 ), new Integer( 0 ));
-		this.pendingPenalties.put( new Integer( 3 ), new Integer( 0 ));
-		this.speedRecords.put( new Integer( 2 ), new Double( 0 ));
-		this.speedRecords.put( new Integer( 3 ), new Double( 0 ));
+		this.pendingPenalties.put( 2, 0 );
+		this.pendingPenalties.put( 3, 0 );
+		this.speedRecords.put( 2, 0.0 );
+		this.speedRecords.put( 3, 0.0 );
 	}
 	
 	public void commitPending( int playerId ) {

@@ -140,9 +140,9 @@ public class SearchNode
 			children.clear ();
 			children.add (newRoot);
 			moves.clear ();
-			moves.add (new Integer (move));
+			moves.add (move);
 			childScores.clear ();
-			childScores.add (new Double (newRootScore));
+			childScores.add (newRootScore);
 		}
 		
 		return move;
@@ -172,7 +172,7 @@ public class SearchNode
 			
 			// Moves that already have a child are skipped, so calling expand again only adds
 			// missing children and revisits the existing ones.
-			if (moves.contains (new Integer (moveDirs [i])))
+			if (moves.contains (moveDirs [i]))
 			{
 				continue;
 			}
@@ -190,8 +190,8 @@ public class SearchNode
 				child.applyMove (nextPoint, path + moveDirs [i], moveDirs [i]);
 				
 				children.add (child);
-				moves.add (new Integer (moveDirs [i]));
-				childScores.add (new Double (child.getScore ()));
+				moves.add (moveDirs [i]);
+				childScores.add (child.getScore ());
 			}
 		}
 		
